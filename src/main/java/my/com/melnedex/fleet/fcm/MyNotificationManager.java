@@ -1,0 +1,63 @@
+package my.com.melnedex.fleet.fcm;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
+
+import my.com.melnedex.fleet.NotificationSplashScreenActivity;
+import my.com.melnedex.fleet.R;
+
+/**
+ * Process-wide singleton that posts a plain notification on the Constants.CHANNEL_ID channel.
+ * Tapping it opens NotificationSplashScreenActivity.
+ */
+public class MyNotificationManager {
+
+        private Context mCtx;
+        private static MyNotificationManager mInstance;
+
+        //constructor is private
+        //so that object creation from outside the class is avoided
+        private MyNotificationManager(Context context) {
+            mCtx = context;
+        }
+
+        //getInstance method will be used to get an instance of the class
+        public static synchronized MyNotificationManager getInstance(Context context) {
+            // Only the first caller's context is kept; contexts passed later are ignored.
+            if (mInstance == null) {
+                mInstance = new MyNotificationManager(context);
+            }
+            return mInstance;
+        }
+
+        public void displayNotification(String title, String body) {
+
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx, Constants.CHANNEL_ID)
+                    .setSmallIcon(R.drawable.notification_small)
+                    .setContentTitle(title)
+                    .setContentText(body);
+
+            Intent resultIntent = new Intent(mCtx, NotificationSplashScreenActivity.class);
+
+            // A time-based request code gives each notification its own PendingIntent.
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(mCtx, (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            mBuilder.setContentIntent(resultPendingIntent);
+            mBuilder.setAutoCancel(true);
+
+            NotificationManager mNotifyMgr =
+                    (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            if (mNotifyMgr != null) {
+                // A time-based id makes each call add a new notification rather than replace the
+                // last one.
+                mNotifyMgr.notify((int) System.currentTimeMillis(), mBuilder.build());
+            }
+
+        }
+
+}
