@@ -1,0 +1,365 @@
+package my.com.melnedex.fleet;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.os.LocaleListCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import my.com.melnedex.fleet.broadcast.AlarmReceiver;
+import my.com.melnedex.fleet.database.CredentialsDatabase;
+import my.com.melnedex.fleet.database.FcmDatabase;
+import my.com.melnedex.fleet.database.GeofenceDatabase;
+import my.com.melnedex.fleet.database.LoginDatabase;
+import my.com.melnedex.fleet.database.ReminderDatabase;
+import my.com.melnedex.fleet.fcm.SharedPrefManager;
+import my.com.melnedex.fleet.fragment.ConfigureNotification;
+import my.com.melnedex.fleet.fragment.Dashboard_Fragment;
+import my.com.melnedex.fleet.fragment.Home_Fragment;
+import my.com.melnedex.fleet.fragment.Language_Fragment;
+import my.com.melnedex.fleet.fragment.NotificationHistory_Fragment;
+import my.com.melnedex.fleet.fragment.ResetPassword_Fragment;
+import my.com.melnedex.fleet.model.Fleet;
+import my.com.melnedex.fleet.model.Geofence;
+import my.com.melnedex.fleet.model.Reminder;
+import my.com.melnedex.fleet.model.Subscribe;
+import my.com.melnedex.fleet.networkcheck.AppStatus;
+import my.com.melnedex.fleet.service.IRetrofit;
+import my.com.melnedex.fleet.service.RestApi;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The hub after sign-in: a toolbar with the notification switch, the bottom navigation, and the
+ * bottom sheets whose entries open the report, chart and settings screens in frame_container.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    public MenuItem menu_notification_item, menu_offnotification_item;
+
+    LoginDatabase loginDatabase;
+    FcmDatabase fcmDatabase;
+    ProgressDialog pDialog;
+
+    /**
+     * Entries of the report, chart and settings sheets.
+     */
+    private static final int[] SHEET_ENTRIES = {
+            R.id.dashboard, R.id.notification_history,
+            R.id.setting_change_language, R.id.setting_configure_notification, R.id.setting_reset_password, R.id.signout
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        loginDatabase = new LoginDatabase(this);
+        fcmDatabase = new FcmDatabase(this);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        BottomNavigationView navigation = findViewById(R.id.nav_view);
+        navigation.setOnItemSelectedListener(new BottomNavigationView.OnItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                int id = item.getItemId();
+                if (id == R.id.navigation_home) {
+                    mHome();
+                } else if (id == R.id.navigation_reports) {
+                    mBottomSheet(R.layout.bottom_sheet_report);
+                } else if (id == R.id.navigation_charts) {
+                    mBottomSheet(R.layout.bottom_sheet_chart);
+                } else if (id == R.id.navigation_settings) {
+                    mBottomSheet(R.layout.bottom_sheet_setting);
+                }
+                return true;
+            }
+        });
+
+        if (savedInstanceState == null) {
+            mHome();
+            mLoadGeofence();
+        }
+    }
+
+    private void mLoadFragment(Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment, tag).commit();
+    }
+
+    private void mBottomSheet(int layout) {
+        final BottomSheetDialog dialog = new BottomSheetDialog(this);
+        View sheet = getLayoutInflater().inflate(layout, null);
+        for (int id : SHEET_ENTRIES) {
+            View entry = sheet.findViewById(id);
+            if (entry != null) {
+                entry.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        mSheetEntry(v.getId());
+                    }
+                });
+            }
+        }
+        dialog.setContentView(sheet);
+        dialog.show();
+    }
+
+    private void mSheetEntry(int id) {
+        if (id == R.id.dashboard) {
+            mLoadFragment(new Dashboard_Fragment(), null);
+        } else if (id == R.id.notification_history) {
+            mLoadFragment(new NotificationHistory_Fragment(), "NOTIFICATIONHISTORY");
+        } else if (id == R.id.setting_change_language) {
+            mLoadFragment(new Language_Fragment(), null);
+        } else if (id == R.id.setting_configure_notification) {
+            mLoadFragment(new ConfigureNotification(), null);
+        } else if (id == R.id.setting_reset_password) {
+            mLoadFragment(new ResetPassword_Fragment(), null);
+        } else if (id == R.id.signout) {
+            mSignOutUnsubscribe();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        menu_notification_item = menu.findItem(R.id.menu_notification);
+        menu_offnotification_item = menu.findItem(R.id.menu_notification_off);
+        ArrayList<Fleet> fcmDataArrayList = fcmDatabase.getAllData();
+        boolean on = fcmDataArrayList.size() > 0 && "1".equals(fcmDataArrayList.get(0).getStatus_notification());
+        menu_notification_item.setVisible(on);
+        menu_offnotification_item.setVisible(!on);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_notification) {
+            menu_notification();
+        } else if (id == R.id.menu_notification_off) {
+            menu_notification_off();
+        } else if (id == R.id.menu_refresh) {
+            Fragment home = getSupportFragmentManager().findFragmentByTag("HOME");
+            if (home != null && home.isVisible()) {
+                ((Home_Fragment) home).mSmartfleet();
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void mHome() {
+        mLoadFragment(new Home_Fragment(), "HOME");
+    }
+
+    /**
+     * A fleet-list row: that vehicle's history. Joined when the history screen lands.
+     */
+    public void mHomeFragment_History(String vehicleNo) {
+    }
+
+    /**
+     * A notification-history row: its place on the history map. Joined when the history screen lands.
+     */
+    public void mNotificationHistory_History(String lat, String lon, String timestamp, String message) {
+    }
+
+    public void mlanguagechange(String lng) {
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(lng));
+    }
+
+    public void mErrorDialogue(String title, String message) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(getResources().getString(R.string.ok_), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * Unsubscribes this device from push notifications.
+     */
+    public void menu_notification() {
+        mSubscription(false, "MainActivity_mUnSubscribe");
+    }
+
+    /**
+     * Subscribes this device to push notifications.
+     */
+    public void menu_notification_off() {
+        mSubscription(true, "MainActivity_mSubscribe");
+    }
+
+    /**
+     * Unsubscribes, forgets the login and goes back to the sign-in screen.
+     */
+    public void mSignOutUnsubscribe() {
+        mSubscription(false, "MainActivity_mUnSubscribe_Signout");
+    }
+
+    /**
+     * Posts Subscribe2 or Unsubscribe2 with this device's registration; on OK stores the status
+     * and swaps the menu items, or signs out for the sign-out source. A 401 refreshes the token
+     * and reruns the source.
+     */
+    private void mSubscription(final boolean subscribe, final String source) {
+        final ArrayList<Fleet> loginFleetArrayList = loginDatabase.getAllData();
+        if (loginFleetArrayList.isEmpty()) {
+            return;
+        }
+        if (!AppStatus.getInstance(this).isOnline()) {
+            mErrorDialogue(getResources().getString(R.string.title), getResources().getString(R.string.message));
+            return;
+        }
+        final String fcm_token = SharedPrefManager.getInstance(this).getDeviceToken();
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("registrationID", fcm_token);
+        jsonObject.addProperty("deviceID", Build.ID);
+        jsonObject.addProperty("deviceName", Build.MANUFACTURER);
+        jsonObject.addProperty("osVersion", Build.VERSION.RELEASE);
+        jsonObject.addProperty("buildVersion", Build.FINGERPRINT);
+        jsonObject.addProperty("modelName", Build.MODEL);
+        jsonObject.addProperty("model", Build.MANUFACTURER);
+
+        IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, "https://api.tracker.example/");
+        String token = "Bearer " + loginFleetArrayList.get(0).getToken();
+        Call<Subscribe> call = subscribe ? iRetrofit.getSubscribe(token, jsonObject) : iRetrofit.getUnSubscribe(token, jsonObject);
+        mShowLoading();
+        call.enqueue(new Callback<Subscribe>() {
+            @Override
+            public void onResponse(Call<Subscribe> call, Response<Subscribe> response) {
+                pDialog.dismiss();
+                if (response.isSuccessful() && !"OK".equalsIgnoreCase(response.body().getStatus())) {
+                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.error));
+                } else if (response.isSuccessful()) {
+                    Fleet fleet = new Fleet();
+                    fleet.setFcm_toke(fcm_token);
+                    fleet.setStatus_notification(subscribe ? "1" : "0");
+                    ArrayList<Fleet> fcmDataArrayList = fcmDatabase.getAllData();
+                    if (fcmDataArrayList.isEmpty()) {
+                        fcmDatabase.insertData(fleet);
+                    }
+                    for (Fleet row : fcmDataArrayList) {
+                        fcmDatabase.updateStatus(row.getId(), fleet);
+                    }
+                    if (source.equals("MainActivity_mUnSubscribe_Signout")) {
+                        loginDatabase.delete_data();
+                        new CredentialsDatabase(MainActivity.this).delete_data();
+                        startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                        finish();
+                    } else if (menu_notification_item != null) {
+                        menu_notification_item.setVisible(subscribe);
+                        menu_offnotification_item.setVisible(!subscribe);
+                    }
+                } else if (response.code() == 401) {
+                    new RestApi().mRefreshToken(MainActivity.this, loginFleetArrayList.get(0).getToken(),
+                            loginFleetArrayList.get(0).getRefreshtoken(), loginDatabase, source, MainActivity.this);
+                } else {
+                    mResponseError(response.code());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Subscribe> call, Throwable t) {
+                pDialog.dismiss();
+                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+            }
+        });
+    }
+
+    /**
+     * Refills the Geofence table from the server.
+     */
+    public void mLoadGeofence() {
+        final ArrayList<Fleet> loginFleetArrayList = loginDatabase.getAllData();
+        if (loginFleetArrayList.isEmpty() || !AppStatus.getInstance(this).isOnline()) {
+            return;
+        }
+        IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, "https://fleetapi.example/");
+        iRetrofit.getGeofence("Bearer " + loginFleetArrayList.get(0).getToken()).enqueue(new Callback<List<Geofence>>() {
+            @Override
+            public void onResponse(Call<List<Geofence>> call, Response<List<Geofence>> response) {
+                if (response.isSuccessful()) {
+                    GeofenceDatabase geofenceDatabase = new GeofenceDatabase(MainActivity.this);
+                    geofenceDatabase.delete_data();
+                    for (Geofence geofence : response.body()) {
+                        Fleet fleet = new Fleet();
+                        fleet.setGeofence_id(geofence.getId());
+                        fleet.setGeofence_name(geofence.getName());
+                        geofenceDatabase.insertData(fleet);
+                    }
+                } else if (response.code() == 401) {
+                    new RestApi().mRefreshToken(MainActivity.this, loginFleetArrayList.get(0).getToken(),
+                            loginFleetArrayList.get(0).getRefreshtoken(), loginDatabase, "MainActivity_Geofences", MainActivity.this);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<Geofence>> call, Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * Arms the periodic refresh of the live map: a reminder row and a repeating alarm for it.
+     */
+    public void mStart(Context context, String title) {
+        int id = new ReminderDatabase(context).addReminder(new Reminder(0, title));
+        new AlarmReceiver().setRepeatAlarm(context, Calendar.getInstance(), id, 60 * 1000);
+    }
+
+    /**
+     * Cancels every armed refresh and forgets its reminder.
+     */
+    public void mStop(Context context) {
+        ReminderDatabase reminderDatabase = new ReminderDatabase(context);
+        for (Reminder reminder : reminderDatabase.getAllReminders()) {
+            new AlarmReceiver().cancelAlarm(context, reminder.getID());
+            reminderDatabase.deleteReminder(reminder);
+        }
+    }
+
+    private void mResponseError(int code) {
+        if (code == 404) {
+            mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.error_404));
+        } else if (code == 500) {
+            mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.error_500));
+        } else {
+            mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.server_error));
+        }
+    }
+
+    private void mShowLoading() {
+        pDialog = new ProgressDialog(this);
+        pDialog.setMessage(getResources().getString(R.string.dialogue_loading));
+        pDialog.setCancelable(false);
+        pDialog.show();
+    }
+}

@@ -1,0 +1,68 @@
+package my.com.melnedex.fleet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import my.com.melnedex.fleet.database.LoginDatabase;
+import my.com.melnedex.fleet.fragment.Home_Fragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends FleetHarness {
+
+    private MainActivity main;
+    private RecyclerView list;
+
+    private void signedIn() {
+        main = signIn("demo", "demo123");
+        list = main.findViewById(R.id.recyclerView_main_home);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8);
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listShowsTheFleetWithStatusCounts() {
+        signedIn();
+        assertEquals("All - 8", text(R.id.all_count_textview));
+        assertEquals("Travelling - 3", text(R.id.travelling_count_textview));
+        assertEquals("Stopped - 3", text(R.id.stopped_count_textview));
+        assertEquals("Idling - 2", text(R.id.idiling_count_textview));
+        click(main.getWindow().getDecorView(), R.id.idiling_linear);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void groupPickAndSearchNarrowTheList() {
+        signedIn();
+        AutoCompleteTextView groups = main.findViewById(R.id.drop_down_autocomplete);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 3);
+        groups.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ((EditText) main.findViewById(R.id.search_edittext)).setText("vab9");
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheListStillLoads() {
+        signedIn();
+        String oldToken = new LoginDatabase(app).getAllData().get(0).getToken();
+        server.expireTokens();
+        ((Home_Fragment) main.getSupportFragmentManager().findFragmentByTag("HOME")).mSmartfleet();
+        waitFor(() -> !new LoginDatabase(app).getAllData().isEmpty()
+                && !oldToken.equals(new LoginDatabase(app).getAllData().get(0).getToken()));
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
+        assertNotEquals(oldToken, new LoginDatabase(app).getAllData().get(0).getToken());
+    }
+}

@@ -1,0 +1,233 @@
+/*
+ * Stand-in for the fleet server, which can't be had here: a small HTTP server (JDK HttpServer +
+ * Gson) on 127.0.0.1 and a free port, seeded from fleet-data.json beside it. Each reply is
+ * computed from the request and that data. Sign-in issues a token pair; every other call but
+ * RefreshToken needs "Bearer <token>" of a live pair, else it answers 401.
+ */
+package fleetserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class FleetServer {
+
+    /** A signed-in user's token pair; an expired one is refused but can still be refreshed. */
+    static class Session {
+        String username, refreshToken;
+        boolean expired;
+    }
+
+    /** Ends a request with an HTTP status other than 200. */
+    static class Status extends RuntimeException {
+        final int code;
+
+        Status(int code) {
+            this.code = code;
+        }
+    }
+
+    private final HttpServer server;
+    final JsonObject data;
+    private final Map<String, Session> sessions = new HashMap<>();
+    /** Registration ids of the devices subscribed to push notifications. */
+    public final Set<String> registrations = new HashSet<>();
+
+    public FleetServer(Path dataFile) throws IOException {
+        data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts a server on the data file that ships beside this one. */
+    public static FleetServer start() throws IOException {
+        return new FleetServer(Paths.get("stubs/server/fleet-data.json"));
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Lets every access token issued so far run out, as time would. */
+    public synchronized void expireTokens() {
+        for (Session session : sessions.values()) {
+            session.expired = true;
+        }
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        int code = 200;
+        JsonElement reply;
+        try {
+            JsonObject body = new JsonObject();
+            if ("POST".equals(exchange.getRequestMethod())) {
+                body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            String path = exchange.getRequestURI().getPath().substring(1);
+            if (path.equals("LoginAndroid")) {
+                reply = login(body);
+            } else if (path.equals("RefreshToken")) {
+                reply = refresh(body);
+            } else {
+                String auth = exchange.getRequestHeaders().getFirst("Authorization");
+                Session session = auth == null || !auth.startsWith("Bearer ") ? null : sessions.get(auth.substring(7));
+                if (session == null || session.expired) {
+                    throw new Status(401);
+                }
+                reply = route(path, body, user(session.username));
+            }
+        } catch (Status status) {
+            code = status.code;
+            reply = new JsonObject();
+        }
+        byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonElement route(String path, JsonObject body, JsonObject user) {
+        switch (path) {
+            case "MapSettings":
+                return data.get("mapSettings");
+            case "Group":
+                return data.get("groups");
+            case "SmartFleetIOS":
+                return vehicles(body.get("groupid").getAsString());
+            case "Dashboard":
+                return dashboard();
+            case "Notifications":
+                return data.get("notifications");
+            case "Geofences":
+                return geofences();
+            case "ResetPassword":
+                return resetPassword(body, user);
+            case "Subscribe2":
+                registrations.add(body.get("registrationID").getAsString());
+                return status("OK");
+            case "Unsubscribe2":
+                registrations.remove(body.get("registrationID").getAsString());
+                return status("OK");
+            default:
+                throw new Status(404);
+        }
+    }
+
+    private JsonObject login(JsonObject body) {
+        JsonObject user = user(body.get("username").getAsString());
+        if (user == null || !user.get("password").getAsString().equals(body.get("password").getAsString())) {
+            throw new Status(401);
+        }
+        return issue(user.get("username").getAsString());
+    }
+
+    private JsonObject refresh(JsonObject body) {
+        Session session = sessions.get(body.get("token").getAsString());
+        if (session == null || !session.refreshToken.equals(body.get("refreshToken").getAsString())) {
+            throw new Status(401);
+        }
+        sessions.remove(body.get("token").getAsString());
+        return issue(session.username);
+    }
+
+    private JsonObject issue(String username) {
+        Session session = new Session();
+        session.username = username;
+        session.refreshToken = UUID.randomUUID().toString();
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, session);
+        JsonObject pair = new JsonObject();
+        pair.addProperty("token", token);
+        pair.addProperty("refreshToken", session.refreshToken);
+        return pair;
+    }
+
+    private JsonObject user(String username) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("username").getAsString().equals(username)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The vehicles of a group, "0" for all. */
+    JsonArray vehicles(String groupid) {
+        JsonArray vehicles = new JsonArray();
+        for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
+            if (groupid.equals("0") || vehicle.getAsJsonObject().get("groupid").getAsString().equals(groupid)) {
+                vehicles.add(vehicle);
+            }
+        }
+        return vehicles;
+    }
+
+    private JsonObject dashboard() {
+        JsonObject dashboard = data.getAsJsonObject("dashboard").deepCopy();
+        int[] byStatus = new int[3];
+        int powercut = 0;
+        JsonArray vehicles = vehicles("0");
+        for (JsonElement vehicle : vehicles) {
+            byStatus[vehicle.getAsJsonObject().get("status").getAsInt()]++;
+            powercut += vehicle.getAsJsonObject().get("powercut").getAsBoolean() ? 1 : 0;
+        }
+        dashboard.addProperty("totalVehicles", String.valueOf(vehicles.size()));
+        dashboard.addProperty("stopped", String.valueOf(byStatus[0]));
+        dashboard.addProperty("idling", String.valueOf(byStatus[1]));
+        dashboard.addProperty("travelling", String.valueOf(byStatus[2]));
+        dashboard.addProperty("powercut", String.valueOf(powercut));
+        return dashboard;
+    }
+
+    private JsonArray geofences() {
+        JsonArray geofences = new JsonArray();
+        for (JsonElement geofence : data.getAsJsonArray("geofences")) {
+            JsonObject row = new JsonObject();
+            row.add("id", geofence.getAsJsonObject().get("id"));
+            row.add("name", geofence.getAsJsonObject().get("name"));
+            geofences.add(row);
+        }
+        return geofences;
+    }
+
+    private JsonObject resetPassword(JsonObject body, JsonObject user) {
+        String newPassword = body.get("newPassword").getAsString();
+        if (!user.get("password").getAsString().equals(body.get("currentPassword").getAsString())
+                || !newPassword.equals(body.get("confirmPassword").getAsString())) {
+            return status("ERROR");
+        }
+        user.addProperty("password", newPassword);
+        return status("OK");
+    }
+
+    static JsonObject status(String status) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", status);
+        return reply;
+    }
+}
