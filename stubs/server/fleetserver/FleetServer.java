@@ -46,7 +46,7 @@ public class FleetServer {
     }
 
     private final HttpServer server;
-    final JsonObject data;
+    public final JsonObject data;
     private final Map<String, Session> sessions = new HashMap<>();
     /** Registration ids of the devices subscribed to push notifications. */
     public final Set<String> registrations = new HashSet<>();
@@ -101,6 +101,9 @@ public class FleetServer {
             }
         } catch (Status status) {
             code = status.code;
+            reply = new JsonObject();
+        } catch (RuntimeException malformed) {
+            code = 400;
             reply = new JsonObject();
         }
         byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);

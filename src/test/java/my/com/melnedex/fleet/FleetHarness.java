@@ -10,17 +10,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 import fleetserver.FleetServer;
 import my.com.melnedex.fleet.database.DatabaseHelper;
+import my.com.melnedex.fleet.fcm.FcmTokenRegistrationService;
 import my.com.melnedex.fleet.fcm.SharedPrefManager;
 
 /**
@@ -89,6 +94,19 @@ public abstract class FleetHarness {
         Robolectric.buildService(service, intent).create().startCommand(0, 1);
     }
 
+    /** Picks a bottom-navigation entry, then the entry of the sheet it opens. */
+    protected static void open(MainActivity main, int navigationId, int entryId) {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(navigationId);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entryId);
+    }
+
+    /** The message of the alert dialog shown last. */
+    protected static String dialogMessage() {
+        return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
     /** Starts the launcher activity as the launcher does. */
     protected LoginActivity launch() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -97,6 +115,8 @@ public abstract class FleetHarness {
     /** Signs in from the launcher activity and follows it to the main screen. */
     protected MainActivity signIn(String username, String password) {
         LoginActivity login = launch();
+        runStartedService(FcmTokenRegistrationService.class);
+        waitFor(() -> SharedPrefManager.getInstance(app).getDeviceToken() != null);
         type(login, R.id.username_edittext, username);
         type(login, R.id.pass_edittext, password);
         click(login.getWindow().getDecorView(), R.id.signin_button);

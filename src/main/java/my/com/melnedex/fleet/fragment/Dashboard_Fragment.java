@@ -167,7 +167,7 @@ public class Dashboard_Fragment extends Fragment {
                                 Dashboard_Fragment.this.token = loginFleetArrayList.get(0).getToken();
                                 refresh_token = loginFleetArrayList.get(0).getRefreshtoken();
                                 RestApi restApi = new RestApi();
-                                restApi.mRefreshToken(getActivity(), Dashboard_Fragment.this.token, refresh_token, loginDatabase, "Others", new MainActivity());
+                                restApi.mRefreshToken(getActivity(), Dashboard_Fragment.this.token, refresh_token, loginDatabase, "Others", mainActivity);
                             }
                         }
                     }

@@ -1,0 +1,116 @@
+package my.com.melnedex.fleet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import my.com.melnedex.fleet.database.FcmDatabase;
+import my.com.melnedex.fleet.database.LoginDatabase;
+import my.com.melnedex.fleet.fcm.SharedPrefManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class HubTest extends FleetHarness {
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashboardShowsTheFleetFigures() {
+        MainActivity main = signIn("demo", "demo123");
+        open(main, R.id.navigation_reports, R.id.dashboard);
+        waitFor(() -> main.findViewById(R.id.travelling_both_values) != null && text(main, R.id.travelling_both_values).equals("3/8"));
+        assertEquals("37%", text(main, R.id.travelling_value_textview));
+        assertEquals("1/8", text(main, R.id.powercut_both_values));
+        assertEquals("64", text(main, R.id.tripsvalue));
+    }
+
+    @Test
+    public void notificationHistoryListsTheNotificationsAfterARefresh() {
+        MainActivity main = signIn("demo", "demo123");
+        server.expireTokens();
+        open(main, R.id.navigation_reports, R.id.notification_history);
+        RecyclerView list = main.findViewById(R.id.recyclerView_notificationhistory);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void resetPasswordChecksItsFieldsAndTheCurrentPassword() {
+        MainActivity main = signIn("demo", "demo123");
+        open(main, R.id.navigation_settings, R.id.setting_reset_password);
+        ((EditText) main.findViewById(R.id.currentpwd_edittext)).setText("demo123");
+        click(main.getWindow().getDecorView(), R.id.submit_button);
+        assertEquals("Enter Password", ((EditText) main.findViewById(R.id.pass_edittext)).getError().toString());
+
+        ((EditText) main.findViewById(R.id.currentpwd_edittext)).setText("wrong");
+        ((EditText) main.findViewById(R.id.pass_edittext)).setText("fresh456");
+        ((EditText) main.findViewById(R.id.confirm_pwd_edit)).setText("fresh456");
+        click(main.getWindow().getDecorView(), R.id.submit_button);
+        waitFor(() -> main.getString(R.string.error).equals(dialogMessage()));
+
+        ((EditText) main.findViewById(R.id.currentpwd_edittext)).setText("demo123");
+        click(main.getWindow().getDecorView(), R.id.submit_button);
+        waitFor(() -> main.getString(R.string.success_resetpassword).equals(dialogMessage()));
+        assertEquals("fresh456", server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString());
+    }
+
+    @Test
+    public void languageChosenInTheAppChangesTheLabels() {
+        MainActivity main = signIn("demo", "demo123");
+        open(main, R.id.navigation_settings, R.id.setting_change_language);
+        ((RadioButton) main.findViewById(R.id.radio_malay)).setChecked(true);
+        click(main.getWindow().getDecorView(), R.id.submit_button);
+        assertEquals("ms", app.getSharedPreferences("FLEET", 0).getString("LANGUAGECHANGE", null));
+        assertEquals("ms", AppCompatDelegate.getApplicationLocales().toLanguageTags());
+        // the framework's LocaleManager applies the app's locale; Robolectric only records it
+        RuntimeEnvironment.setQualifiers("ms");
+        BottomNavigationView navigation = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.nav_view);
+        assertEquals("Utama", navigation.getMenu().findItem(R.id.navigation_home).getTitle().toString());
+    }
+
+    @Test
+    public void notificationsAreSubscribedAndUnsubscribed() {
+        MainActivity main = signIn("demo", "demo123");
+        String device = SharedPrefManager.getInstance(app).getDeviceToken();
+        assertEquals("0", new FcmDatabase(app).getAllData().get(0).getStatus_notification());
+        open(main, R.id.navigation_settings, R.id.setting_configure_notification);
+        click(main.getWindow().getDecorView(), R.id.notification_off_img);
+        waitFor(() -> server.registrations.contains(device));
+        waitFor(() -> main.menu_notification_item.isVisible());
+        assertFalse(main.menu_offnotification_item.isVisible());
+        assertEquals("1", new FcmDatabase(app).getAllData().get(0).getStatus_notification());
+
+        server.expireTokens();
+        click(main.getWindow().getDecorView(), R.id.notification_on_img);
+        waitFor(() -> !server.registrations.contains(device) && main.menu_offnotification_item.isVisible());
+        assertEquals("0", new FcmDatabase(app).getAllData().get(0).getStatus_notification());
+    }
+
+    @Test
+    public void signOutForgetsTheLoginAndReturnsToSignIn() {
+        MainActivity main = signIn("demo", "demo123");
+        main.menu_notification_off();
+        String device = SharedPrefManager.getInstance(app).getDeviceToken();
+        waitFor(() -> server.registrations.contains(device));
+        open(main, R.id.navigation_settings, R.id.signout);
+        waitFor(main::isFinishing);
+        assertFalse(server.registrations.contains(device));
+        assertTrue(new LoginDatabase(app).getAllData().isEmpty());
+        follow(main, LoginActivity.class);
+    }
+}
