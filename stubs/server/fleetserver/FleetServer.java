@@ -50,6 +50,8 @@ public class FleetServer {
     private final Map<String, Session> sessions = new HashMap<>();
     /** Registration ids of the devices subscribed to push notifications. */
     public final Set<String> registrations = new HashSet<>();
+    /** When each vehicle was last asked to poll, by plate. */
+    public final Map<String, Long> polls = new HashMap<>();
 
     public FleetServer(Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
@@ -130,6 +132,8 @@ public class FleetServer {
                 return geofences();
             case "ResetPassword":
                 return resetPassword(body, user);
+            case "GeoJson":
+                return geoJson(body);
             case "Subscribe2":
                 registrations.add(body.get("registrationID").getAsString());
                 return status("OK");
@@ -137,6 +141,10 @@ public class FleetServer {
                 registrations.remove(body.get("registrationID").getAsString());
                 return status("OK");
             default:
+                if (path.startsWith("Poll/") && !vehicles(path.substring(5)).isEmpty()) {
+                    polls.put(path.substring(5), System.currentTimeMillis());
+                    return status("OK");
+                }
                 throw new Status(404);
         }
     }
@@ -179,11 +187,12 @@ public class FleetServer {
         return null;
     }
 
-    /** The vehicles of a group, "0" for all. */
-    JsonArray vehicles(String groupid) {
+    /** The vehicles of a group ("0" for all), or the one of a plate. */
+    JsonArray vehicles(String groupOrPlate) {
         JsonArray vehicles = new JsonArray();
         for (JsonElement vehicle : data.getAsJsonArray("vehicles")) {
-            if (groupid.equals("0") || vehicle.getAsJsonObject().get("groupid").getAsString().equals(groupid)) {
+            JsonObject v = vehicle.getAsJsonObject();
+            if (groupOrPlate.equals("0") || v.get("groupid").getAsString().equals(groupOrPlate) || v.get("vehicleNO").getAsString().equals(groupOrPlate)) {
                 vehicles.add(vehicle);
             }
         }
@@ -216,6 +225,58 @@ public class FleetServer {
             geofences.add(row);
         }
         return geofences;
+    }
+
+    /** A FeatureCollection of the areas, road geofences and points of interest that the flags ask for. */
+    private JsonObject geoJson(JsonObject body) {
+        JsonArray features = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("geofences")) {
+            JsonObject geofence = element.getAsJsonObject();
+            String flag = geofence.get("kind").getAsString().equals("road") ? "roadGeofence" : "geofence";
+            if (body.get(flag).getAsBoolean()) {
+                JsonArray ring = new JsonArray();
+                for (JsonElement corner : geofence.getAsJsonArray("polygon")) {
+                    ring.add(position(corner.getAsJsonArray().get(0).getAsDouble(), corner.getAsJsonArray().get(1).getAsDouble()));
+                }
+                ring.add(ring.get(0));
+                JsonArray rings = new JsonArray();
+                rings.add(ring);
+                features.add(feature("Polygon", rings, geofence.get("name").getAsString(), geofence.get("zone").getAsString()));
+            }
+        }
+        for (JsonElement element : data.getAsJsonArray("pois")) {
+            JsonObject poi = element.getAsJsonObject();
+            if (body.get("poi").getAsBoolean()) {
+                features.add(feature("Point", position(poi.get("lat").getAsDouble(), poi.get("lon").getAsDouble()), poi.get("name").getAsString(), null));
+            }
+        }
+        JsonObject collection = new JsonObject();
+        collection.addProperty("type", "FeatureCollection");
+        collection.add("features", features);
+        return collection;
+    }
+
+    private static JsonArray position(double lat, double lon) {
+        JsonArray position = new JsonArray();
+        position.add(lon);
+        position.add(lat);
+        return position;
+    }
+
+    private static JsonObject feature(String type, JsonArray coordinates, String name, String zone) {
+        JsonObject geometry = new JsonObject();
+        geometry.addProperty("type", type);
+        geometry.add("coordinates", coordinates);
+        JsonObject properties = new JsonObject();
+        properties.addProperty("name", name);
+        if (zone != null) {
+            properties.addProperty("zone", zone);
+        }
+        JsonObject feature = new JsonObject();
+        feature.addProperty("type", "Feature");
+        feature.add("geometry", geometry);
+        feature.add("properties", properties);
+        return feature;
     }
 
     private JsonObject resetPassword(JsonObject body, JsonObject user) {

@@ -2,9 +2,11 @@ package my.com.melnedex.fleet;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -16,24 +18,30 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.os.LocaleListCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import my.com.melnedex.fleet.broadcast.AlarmReceiver;
 import my.com.melnedex.fleet.database.CredentialsDatabase;
 import my.com.melnedex.fleet.database.FcmDatabase;
 import my.com.melnedex.fleet.database.GeofenceDatabase;
 import my.com.melnedex.fleet.database.LoginDatabase;
+import my.com.melnedex.fleet.database.PollingDateTimeDatabase;
 import my.com.melnedex.fleet.database.ReminderDatabase;
 import my.com.melnedex.fleet.fcm.SharedPrefManager;
 import my.com.melnedex.fleet.fragment.ConfigureNotification;
 import my.com.melnedex.fleet.fragment.Dashboard_Fragment;
+import my.com.melnedex.fleet.fragment.Gmap_Fragment;
 import my.com.melnedex.fleet.fragment.Home_Fragment;
 import my.com.melnedex.fleet.fragment.Language_Fragment;
 import my.com.melnedex.fleet.fragment.NotificationHistory_Fragment;
@@ -87,6 +95,8 @@ public class MainActivity extends AppCompatActivity {
                 int id = item.getItemId();
                 if (id == R.id.navigation_home) {
                     mHome();
+                } else if (id == R.id.navigation_map) {
+                    mLoadFragment(new Gmap_Fragment(), "GMAP");
                 } else if (id == R.id.navigation_reports) {
                     mBottomSheet(R.layout.bottom_sheet_report);
                 } else if (id == R.id.navigation_charts) {
@@ -98,10 +108,38 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+        broadcastManager.registerReceiver(mapUpdateReceiver, new IntentFilter("mapupdatestart"));
+        broadcastManager.registerReceiver(mapUpdateReceiver, new IntentFilter("mapupdate"));
+
         if (savedInstanceState == null) {
             mHome();
             mLoadGeofence();
         }
+    }
+
+    /**
+     * Hands the refresh service's broadcasts to the live map when it is shown.
+     */
+    private final BroadcastReceiver mapUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Fragment map = getSupportFragmentManager().findFragmentByTag("GMAP");
+            if (map == null || !map.isAdded()) {
+                return;
+            }
+            if (intent.getAction().equals("mapupdatestart")) {
+                ((Gmap_Fragment) map).mUpdateMarkerDataloading();
+            } else {
+                ((Gmap_Fragment) map).mUpdateMarkerData1();
+            }
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mapUpdateReceiver);
+        super.onDestroy();
     }
 
     private void mLoadFragment(Fragment fragment, String tag) {
@@ -164,8 +202,11 @@ public class MainActivity extends AppCompatActivity {
             menu_notification_off();
         } else if (id == R.id.menu_refresh) {
             Fragment home = getSupportFragmentManager().findFragmentByTag("HOME");
+            Fragment map = getSupportFragmentManager().findFragmentByTag("GMAP");
             if (home != null && home.isVisible()) {
                 ((Home_Fragment) home).mSmartfleet();
+            } else if (map != null && map.isVisible()) {
+                ((Gmap_Fragment) map).mRefresh();
             }
         }
         return super.onOptionsItemSelected(item);
@@ -185,6 +226,58 @@ public class MainActivity extends AppCompatActivity {
      * A notification-history row: its place on the history map. Joined when the history screen lands.
      */
     public void mNotificationHistory_History(String lat, String lon, String timestamp, String message) {
+    }
+
+    /**
+     * The live map's playback button: that vehicle's route of today, played. Joined when the
+     * history screen lands.
+     */
+    public void mGmapFragment_playback(String vehicleNo) {
+    }
+
+    /**
+     * Asks the server to poll a vehicle now and records the time, from which the next poll of the
+     * same vehicle must wait.
+     */
+    public void mPoll(final String vehicleNo, String token) {
+        if (!AppStatus.getInstance(this).isOnline()) {
+            mErrorDialogue(getResources().getString(R.string.title), getResources().getString(R.string.message));
+            return;
+        }
+        IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, "https://fleetapi.example/");
+        mShowLoading();
+        iRetrofit.mPollPath("Bearer " + token, "Poll/" + vehicleNo).enqueue(new Callback<Subscribe>() {
+            @Override
+            public void onResponse(Call<Subscribe> call, Response<Subscribe> response) {
+                pDialog.dismiss();
+                if (response.isSuccessful() && "OK".equalsIgnoreCase(response.body().getStatus())) {
+                    PollingDateTimeDatabase pollingDateTimeDatabase = new PollingDateTimeDatabase(MainActivity.this);
+                    Fleet fleet = new Fleet();
+                    fleet.setVehicleNO(vehicleNo);
+                    fleet.setTimestamp(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+                    if (pollingDateTimeDatabase.getAllDataByVehicle(vehicleNo).isEmpty()) {
+                        pollingDateTimeDatabase.insertData(fleet);
+                    } else {
+                        pollingDateTimeDatabase.updateStatus(vehicleNo, fleet);
+                    }
+                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.poll_done));
+                } else if (response.isSuccessful()) {
+                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.error));
+                } else if (response.code() == 401) {
+                    ArrayList<Fleet> loginFleetArrayList = loginDatabase.getAllData();
+                    new RestApi().mRefreshToken(MainActivity.this, loginFleetArrayList.get(0).getToken(),
+                            loginFleetArrayList.get(0).getRefreshtoken(), loginDatabase, "Others", MainActivity.this);
+                } else {
+                    mResponseError(response.code());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Subscribe> call, Throwable t) {
+                pDialog.dismiss();
+                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+            }
+        });
     }
 
     public void mlanguagechange(String lng) {

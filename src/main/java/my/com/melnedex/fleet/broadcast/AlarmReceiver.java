@@ -2,6 +2,7 @@ package my.com.melnedex.fleet.broadcast;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -25,6 +26,7 @@ import my.com.melnedex.fleet.MainActivity;
 import my.com.melnedex.fleet.R;
 import my.com.melnedex.fleet.backgroundservices.SmartfleetIntentService;
 import my.com.melnedex.fleet.database.ReminderDatabase;
+import my.com.melnedex.fleet.fcm.Constants;
 import my.com.melnedex.fleet.model.Reminder;
 
 /**
@@ -68,7 +70,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 //create a notification builder
 
             NotificationCompat.Builder builder =
-                    new NotificationCompat.Builder(context)
+                    new NotificationCompat.Builder(context, Constants.CHANNEL_ID)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                             .setSmallIcon(R.drawable.ic_launcher_background)
                             .setContentTitle(context.getResources().getString(R.string.app_name))
@@ -81,6 +83,11 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 //get the notification manager
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(Constants.CHANNEL_ID,
+                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
 
 //build the notification and post it
             notificationManager.notify(mReceivedID, builder.build());

@@ -1440,9 +1440,9 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
                                         token = loginFleetArrayList.get(0).getToken();
                                         refresh_token = loginFleetArrayList.get(0).getRefreshtoken();
                                         RestApi restApi = new RestApi();
-                                        // The "HomeFragment_group" tag tells mRefreshToken which
-                                        // request it is refreshing for.
-                                        restApi.mRefreshToken(getActivity(), token, refresh_token, loginDatabase, "HomeFragment_group",mainActivity);
+                                        // The "GmapFragment_group" tag makes mRefreshToken rerun
+                                        // this map's group load.
+                                        restApi.mRefreshToken(getActivity(), token, refresh_token, loginDatabase, "GmapFragment_group",mainActivity);
                                     }
                                     break;
                                 case 404:

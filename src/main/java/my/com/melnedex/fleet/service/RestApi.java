@@ -14,6 +14,7 @@ import my.com.melnedex.fleet.MainActivity;
 import my.com.melnedex.fleet.R;
 import my.com.melnedex.fleet.ServiceGenerator;
 import my.com.melnedex.fleet.database.LoginDatabase;
+import my.com.melnedex.fleet.fragment.Gmap_Fragment;
 import my.com.melnedex.fleet.fragment.Home_Fragment;
 import my.com.melnedex.fleet.fragment.NotificationHistory_Fragment;
 import my.com.melnedex.fleet.model.Fleet;
@@ -145,6 +146,8 @@ public class RestApi {
         } else if (source.equalsIgnoreCase("HomeFragment_group")) {
             final Home_Fragment dailyExpenseitem = (Home_Fragment) Mainactivity.getSupportFragmentManager().findFragmentByTag("HOME");
             dailyExpenseitem.mGroup();
+        } else if (source.equalsIgnoreCase("GmapFragment_group")) {
+            ((Gmap_Fragment) Mainactivity.getSupportFragmentManager().findFragmentByTag("GMAP")).mGroup();
         } else if (source.equalsIgnoreCase("MainActivity_mSubscribe")) {
             ((MainActivity) context).menu_notification_off();
         } else if (source.equalsIgnoreCase("MainActivity_mUnSubscribe")) {

@@ -1,0 +1,141 @@
+package my.com.melnedex.fleet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import my.com.melnedex.fleet.backgroundservices.MapSettingsIntentService;
+import my.com.melnedex.fleet.backgroundservices.SmartfleetIntentService;
+import my.com.melnedex.fleet.broadcast.AlarmReceiver;
+import my.com.melnedex.fleet.fragment.Gmap_Fragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveMapTest extends FleetHarness {
+
+    private MainActivity main;
+    private Gmap_Fragment gmap;
+    private GoogleMap map;
+
+    /** Signs in, lets the map settings arrive, opens the map and waits for its geofences. */
+    private void openMap() {
+        main = signIn("demo", "demo123");
+        runStartedService(MapSettingsIntentService.class);
+        waitFor(() -> !new my.com.melnedex.fleet.database.MapsettingsDatabase(app).getAllData().isEmpty());
+        waitFor(() -> main.findViewById(R.id.recyclerView_main_home) != null);
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_map);
+        shadowOf(Looper.getMainLooper()).idle();
+        gmap = (Gmap_Fragment) main.getSupportFragmentManager().findFragmentByTag("GMAP");
+        ((SupportMapFragment) gmap.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
+        waitFor(() -> map != null && map.getPolygons().size() == 2);
+    }
+
+    /** Vehicles on the map: a cluster marker counts its vehicles, a vehicle marker one. */
+    private int vehiclesShown() {
+        int vehicles = 0;
+        for (Marker marker : map.getMarkers()) {
+            vehicles += marker.getTitle().contains("=") ? 1 : Integer.parseInt(marker.getTitle());
+        }
+        return vehicles;
+    }
+
+    private List<String> plates() {
+        List<String> plates = new ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            plates.add(marker.getTitle().split("=")[0]);
+        }
+        return plates;
+    }
+
+    @Test
+    public void mapShowsTheFleetClusteredAndTheGeofencesByZone() {
+        openMap();
+        assertEquals(8, vehiclesShown());
+        assertEquals(3, map.getMarkers().size());
+        assertTrue(map.getMarkers().stream().anyMatch(m -> "6".equals(m.getTitle())));
+
+        List<Integer> strokes = new ArrayList<>();
+        for (Polygon polygon : map.getPolygons()) {
+            strokes.add(polygon.getStrokeColor());
+        }
+        assertTrue(strokes.contains(ContextCompat.getColor(main, R.color.safe)));
+        assertTrue(strokes.contains(ContextCompat.getColor(main, R.color.danger)));
+
+        click(main.getWindow().getDecorView(), R.id.clustering_checkbox);
+        assertEquals(8, map.getMarkers().size());
+    }
+
+    @Test
+    public void statusTabsAndPlateSearchNarrowTheMarkers() {
+        openMap();
+        click(main.getWindow().getDecorView(), R.id.travelling_linear);
+        assertEquals(List.of("WXY1234", "WXY2345", "VAB9900"), plates());
+
+        AutoCompleteTextView plate = main.findViewById(R.id.vehicle_drop_down_autocomplete);
+        plate.requestFocus();
+        plate.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < plate.getAdapter().getCount(); i++) {
+            if (plate.getAdapter().getItem(i).equals("JQT4455")) {
+                plate.setListSelection(i);
+            }
+        }
+        plate.performCompletion();
+        assertEquals(List.of("JQT4455"), plates());
+    }
+
+    @Test
+    public void groupPickRefreshesTheMapThroughTheService() {
+        openMap();
+        AutoCompleteTextView groups = main.findViewById(R.id.drop_down_autocomplete);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 3);
+        groups.getOnItemClickListener().onItemClick(null, null, 2, 2);
+        assertEquals("3", app.getSharedPreferences("FLEET", 0).getString("GROUPID", null));
+        runStartedService(SmartfleetIntentService.class);
+        waitFor(() -> plates().equals(List.of("JQT4455", "JQT5566")));
+    }
+
+    @Test
+    public void alarmRefreshesWhileTheMapIsShownAndStopsAtHome() {
+        openMap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(60 * 1000, alarm.getIntervalMs());
+
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        new AlarmReceiver().onReceive(app, fired);
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+        runStartedService(SmartfleetIntentService.class);
+
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(alarms.getNextScheduledAlarm());
+    }
+}
