@@ -50,6 +50,8 @@ public class FleetServer {
     private final Map<String, Session> sessions = new HashMap<>();
     /** Registration ids of the devices subscribed to push notifications. */
     public final Set<String> registrations = new HashSet<>();
+    /** The path of every request, in order. */
+    public final java.util.List<String> requests = new java.util.ArrayList<>();
     /** When each vehicle was last asked to poll, by plate. */
     public final Map<String, Long> polls = new HashMap<>();
 
@@ -89,6 +91,7 @@ public class FleetServer {
                 body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
             }
             String path = exchange.getRequestURI().getPath().substring(1);
+            requests.add(path);
             if (path.equals("LoginAndroid")) {
                 reply = login(body);
             } else if (path.equals("RefreshToken")) {
@@ -132,6 +135,13 @@ public class FleetServer {
                 return geofences();
             case "ResetPassword":
                 return resetPassword(body, user);
+            case "Vehicles":
+                return vehicleList();
+            case "History2":
+                return history2(body);
+            case "Movement":
+                return Tracks.movement(vehicle(body.get("vehicleNo").getAsString()),
+                        Tracks.range(body.get("beginDate").getAsString(), body.get("beginDate").getAsString())[0].toLocalDate());
             case "GeoJson":
                 return geoJson(body);
             case "Subscribe2":
@@ -197,6 +207,37 @@ public class FleetServer {
             }
         }
         return vehicles;
+    }
+
+    /** The vehicle of a plate; an unknown plate ends the request with 400. */
+    JsonObject vehicle(String plate) {
+        JsonArray found = vehicles(plate);
+        if (found.isEmpty()) {
+            throw new Status(400);
+        }
+        return found.get(0).getAsJsonObject();
+    }
+
+    private JsonArray vehicleList() {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : vehicles("0")) {
+            JsonObject vehicle = element.getAsJsonObject(), row = new JsonObject();
+            for (String key : new String[]{"vehicleNO", "type", "immobilizer", "pto", "unitID", "timestamp", "gsmSignal", "battery"}) {
+                row.add(key, vehicle.get(key));
+            }
+            row.add("groupName", vehicle.get("groupname"));
+            list.add(row);
+        }
+        return list;
+    }
+
+    private JsonArray history2(JsonObject body) {
+        java.time.LocalDateTime[] range = Tracks.range(body.get("beginDate").getAsString(), body.get("endDate").getAsString());
+        JsonArray rows = new JsonArray();
+        for (Tracks.Point point : Tracks.points(vehicle(body.get("vehicleNo").getAsString()), range[0], range[1])) {
+            rows.add(Tracks.history2(point));
+        }
+        return rows;
     }
 
     private JsonObject dashboard() {

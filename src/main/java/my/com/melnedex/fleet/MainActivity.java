@@ -42,6 +42,7 @@ import my.com.melnedex.fleet.fcm.SharedPrefManager;
 import my.com.melnedex.fleet.fragment.ConfigureNotification;
 import my.com.melnedex.fleet.fragment.Dashboard_Fragment;
 import my.com.melnedex.fleet.fragment.Gmap_Fragment;
+import my.com.melnedex.fleet.fragment.HistoryMap_Fragment;
 import my.com.melnedex.fleet.fragment.Home_Fragment;
 import my.com.melnedex.fleet.fragment.Language_Fragment;
 import my.com.melnedex.fleet.fragment.NotificationHistory_Fragment;
@@ -74,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
      * Entries of the report, chart and settings sheets.
      */
     private static final int[] SHEET_ENTRIES = {
-            R.id.dashboard, R.id.notification_history,
+            R.id.history, R.id.dashboard, R.id.notification_history,
             R.id.setting_change_language, R.id.setting_configure_notification, R.id.setting_reset_password, R.id.signout
     };
 
@@ -111,6 +112,7 @@ public class MainActivity extends AppCompatActivity {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastManager.registerReceiver(mapUpdateReceiver, new IntentFilter("mapupdatestart"));
         broadcastManager.registerReceiver(mapUpdateReceiver, new IntentFilter("mapupdate"));
+        broadcastManager.registerReceiver(vehicleUpdateReceiver, new IntentFilter("vehicleupdatehistorymapfragment"));
 
         if (savedInstanceState == null) {
             mHome();
@@ -136,8 +138,22 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
+    /**
+     * Hands the vehicles service's broadcast to the history screen when it is shown.
+     */
+    private final BroadcastReceiver vehicleUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            if (shown instanceof HistoryMap_Fragment) {
+                ((HistoryMap_Fragment) shown).mUpdateVehicleData();
+            }
+        }
+    };
+
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(vehicleUpdateReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mapUpdateReceiver);
         super.onDestroy();
     }
@@ -166,7 +182,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void mSheetEntry(int id) {
-        if (id == R.id.dashboard) {
+        if (id == R.id.history) {
+            mHistory();
+        } else if (id == R.id.dashboard) {
             mLoadFragment(new Dashboard_Fragment(), null);
         } else if (id == R.id.notification_history) {
             mLoadFragment(new NotificationHistory_Fragment(), "NOTIFICATIONHISTORY");
@@ -217,22 +235,45 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * A fleet-list row: that vehicle's history. Joined when the history screen lands.
+     * Opens the history screen for what the keys name; with none, its search panel.
+     */
+    private void mHistory(String... keysAndValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            bundle.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        HistoryMap_Fragment fragment = new HistoryMap_Fragment();
+        fragment.setArguments(keysAndValues.length == 0 ? null : bundle);
+        mLoadFragment(fragment, null);
+    }
+
+    /**
+     * A fleet-list row: that vehicle's days and movements.
      */
     public void mHomeFragment_History(String vehicleNo) {
+        mHistory("VEHICLENUM_HOME", vehicleNo);
     }
 
     /**
-     * A notification-history row: its place on the history map. Joined when the history screen lands.
+     * A notification-history row: its place on the history map.
      */
     public void mNotificationHistory_History(String lat, String lon, String timestamp, String message) {
+        mHistory("LAT_NOTIFICATION", lat, "LON_NOTIFICATION", lon, "TIME_NOTIFICATION", timestamp, "MESSAGE_NOTIFICATION", message);
     }
 
     /**
-     * The live map's playback button: that vehicle's route of today, played. Joined when the
-     * history screen lands.
+     * A refuel-receipt row: where the vehicle was refuelled.
+     */
+    public void mRefuelReceipt_History(String lat, String lon, String vehicleNO, String endDateTime, String liters, String cost, String address) {
+        mHistory("LAT_REFUEL", lat, "LON_REFUEL", lon, "VEHICLE_REFUEL", vehicleNO, "DATETIME_REFUEL", endDateTime,
+                "LITER_REFUEL", liters, "COST_REFUEL", cost, "ADDRESS_REFUEL", address);
+    }
+
+    /**
+     * The live map's playback button: that vehicle's route of today, played.
      */
     public void mGmapFragment_playback(String vehicleNo) {
+        mHistory("VEHICLENUM", vehicleNo);
     }
 
     /**
@@ -421,9 +462,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Arms the periodic refresh of the live map: a reminder row and a repeating alarm for it.
+     * Arms the periodic refresh of the live map: a reminder row and a repeating alarm for it. The
+     * map asks 5 s after its geofences load; a null context means it has gone since.
      */
     public void mStart(Context context, String title) {
+        if (context == null) {
+            return;
+        }
         int id = new ReminderDatabase(context).addReminder(new Reminder(0, title));
         new AlarmReceiver().setRepeatAlarm(context, Calendar.getInstance(), id, 60 * 1000);
     }

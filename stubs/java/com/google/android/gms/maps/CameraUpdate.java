@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 public final class CameraUpdate {
 
     interface Change {
-        CameraPosition apply(CameraPosition from);
+        CameraPosition apply(CameraPosition from, int width, int height);
     }
 
     private final Change change;
@@ -19,7 +19,7 @@ public final class CameraUpdate {
         this.change = change;
     }
 
-    CameraPosition apply(CameraPosition from) {
-        return change.apply(from);
+    CameraPosition apply(CameraPosition from, int width, int height) {
+        return change.apply(from, width, height);
     }
 }

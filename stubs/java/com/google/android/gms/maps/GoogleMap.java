@@ -144,7 +144,7 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update.apply(camera);
+        camera = update.apply(camera, width(), height());
         invalidate();
         if (onCameraIdleListener != null) {
             onCameraIdleListener.onCameraIdle();
@@ -213,11 +213,20 @@ public class GoogleMap {
                 infoWindow = infoWindowAdapter.getInfoContents(marker);
             }
         }
+        if (infoWindow != null) {
+            infoWindow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            infoWindow.layout(0, 0, infoWindow.getMeasuredWidth(), infoWindow.getMeasuredHeight());
+        }
         invalidate();
     }
 
     public Marker getInfoWindowMarker() {
         return infoWindowMarker;
+    }
+
+    /** The view the info window shows, drawn above its marker. */
+    public View getInfoWindow() {
+        return infoWindow;
     }
 
     public void invalidate() {
@@ -272,8 +281,6 @@ public class GoogleMap {
         }
         if (infoWindowMarker != null && infoWindow != null) {
             Point point = projection.toScreenLocation(infoWindowMarker.getPosition());
-            infoWindow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            infoWindow.layout(0, 0, infoWindow.getMeasuredWidth(), infoWindow.getMeasuredHeight());
             canvas.save();
             canvas.translate(point.x - infoWindow.getMeasuredWidth() / 2f, point.y - infoWindow.getMeasuredHeight());
             infoWindow.draw(canvas);

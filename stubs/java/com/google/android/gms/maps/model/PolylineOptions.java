@@ -37,6 +37,10 @@ public final class PolylineOptions {
         return this;
     }
 
+    public PolylineOptions zIndex(float zIndex) {
+        return this;
+    }
+
     public PolylineOptions geodesic(boolean geodesic) {
         return this;
     }
