@@ -142,6 +142,9 @@ public class FleetServer {
             case "Movement":
                 return Tracks.movement(vehicle(body.get("vehicleNo").getAsString()),
                         Tracks.range(body.get("beginDate").getAsString(), body.get("beginDate").getAsString())[0].toLocalDate());
+            case "TripSummary":
+            case "TripSummaryAndroid":
+                return trips(path, body);
             case "GeoJson":
                 return geoJson(body);
             case "Subscribe2":
@@ -238,6 +241,19 @@ public class FleetServer {
             rows.add(Tracks.history2(point));
         }
         return rows;
+    }
+
+    private JsonArray trips(String path, JsonObject body) {
+        JsonObject vehicle = vehicle(body.get("vehicleNo").getAsString());
+        java.time.LocalDateTime[] range = Tracks.range(body.get("beginDate").getAsString(), body.get("endDate").getAsString());
+        if (path.equals("TripSummaryAndroid")) {
+            return Tracks.tripsByDay(vehicle, range[0], range[1]);
+        }
+        JsonArray trips = new JsonArray();
+        for (JsonObject trip : Tracks.trips(vehicle, Tracks.points(vehicle, range[0], range[1]))) {
+            trips.add(trip);
+        }
+        return trips;
     }
 
     private JsonObject dashboard() {

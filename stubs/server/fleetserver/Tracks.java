@@ -1,7 +1,8 @@
 /*
  * Part of the fleet server's stand-in: the recorded points of each vehicle, and what the server
  * derives from them. Every day each vehicle keeps one plan: parked at its place until 08:00, idles,
- * drives to a customer site and back, parked again. Points lie 5 minutes apart.
+ * drives to a customer site and back, parked again, then runs its engine a while without moving.
+ * Points lie 5 minutes apart.
  */
 package fleetserver;
 
@@ -25,7 +26,7 @@ class Tracks {
     private static final int[][] PLAN = {
             // from, to, status (0 parked, 1 idling, 2 driving), direction (0 at home, 1 out, 2 at site, 3 back)
             {420, 480, 0, 0}, {480, 490, 1, 0}, {490, 540, 2, 1}, {540, 560, 0, 2},
-            {560, 570, 1, 2}, {570, 620, 2, 3}, {620, 660, 0, 0}};
+            {560, 570, 1, 2}, {570, 620, 2, 3}, {620, 640, 0, 0}, {640, 650, 1, 0}, {650, 660, 0, 0}};
 
     /** A moment and its state, before it is written as a History2 row. */
     static class Point {
@@ -171,5 +172,71 @@ class Tracks {
         JsonArray reply = new JsonArray();
         reply.add(movement);
         return reply;
+    }
+
+    /**
+     * The trips in a list of points: each time the ignition is on, from its first point to the
+     * point where it goes off again.
+     */
+    static List<JsonObject> trips(JsonObject vehicle, List<Point> points) {
+        List<JsonObject> trips = new ArrayList<>();
+        for (int start = 0; start < points.size(); start++) {
+            if (points.get(start).status == 0 || (start > 0 && points.get(start - 1).status != 0)) {
+                continue;
+            }
+            int end = start;
+            long[] time = new long[3];
+            double maxSpeed = 0;
+            while (end + 1 < points.size() && points.get(end).status != 0) {
+                time[points.get(end).status] += seconds(points.get(end), points.get(end + 1));
+                maxSpeed = Math.max(maxSpeed, points.get(end).speed);
+                end++;
+            }
+            Point first = points.get(start), last = points.get(end);
+            double distance = last.odometer - first.odometer;
+            JsonObject trip = new JsonObject();
+            trip.addProperty("vehicleNO", vehicle.get("vehicleNO").getAsString());
+            trip.addProperty("startDateTime", first.time.format(SERVER));
+            trip.addProperty("endDateTime", last.time.format(SERVER));
+            trip.addProperty("duration", hoursMinutes(seconds(first, last)));
+            trip.addProperty("startLocation", first.location);
+            trip.addProperty("endLocation", last.location);
+            trip.addProperty("distance", String.format(Locale.ROOT, "%.1f", distance));
+            trip.addProperty("avgSpeed", String.format(Locale.ROOT, "%.1f", time[2] == 0 ? 0 : distance / (time[2] / 3600.0)));
+            trip.addProperty("maxSpeed", String.format(Locale.ROOT, "%.1f", maxSpeed));
+            trip.addProperty("travellingTime", hoursMinutes(time[2]));
+            trip.addProperty("idlingTime", hoursMinutes(time[1]));
+            trips.add(trip);
+        }
+        return trips;
+    }
+
+    /** The trips of each day of a range that has any, with the day's totals. */
+    static JsonArray tripsByDay(JsonObject vehicle, LocalDateTime from, LocalDateTime to) {
+        JsonArray days = new JsonArray();
+        for (LocalDate day = from.toLocalDate(); !day.isAfter(to.toLocalDate()); day = day.plusDays(1)) {
+            List<JsonObject> trips = trips(vehicle, points(vehicle, day.atStartOfDay().isBefore(from) ? from : day.atStartOfDay(),
+                    day.atTime(LocalTime.MAX).isAfter(to) ? to : day.atTime(LocalTime.MAX)));
+            if (trips.isEmpty()) {
+                continue;
+            }
+            long minutes = 0;
+            double mileage = 0;
+            JsonArray list = new JsonArray();
+            for (JsonObject trip : trips) {
+                LocalDateTime start = LocalDateTime.parse(trip.get("startDateTime").getAsString(), SERVER);
+                minutes += java.time.Duration.between(start, LocalDateTime.parse(trip.get("endDateTime").getAsString(), SERVER)).toMinutes();
+                mileage += trip.get("distance").getAsDouble();
+                list.add(trip);
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("timestamp", day.toString());
+            row.addProperty("totaltrips", String.valueOf(trips.size()));
+            row.addProperty("tripDuration", String.valueOf(minutes));
+            row.addProperty("tripMileage", String.format(Locale.ROOT, "%.1f", mileage));
+            row.add("tripslist", list);
+            days.add(row);
+        }
+        return days;
     }
 }

@@ -47,6 +47,8 @@ import my.com.melnedex.fleet.fragment.Home_Fragment;
 import my.com.melnedex.fleet.fragment.Language_Fragment;
 import my.com.melnedex.fleet.fragment.NotificationHistory_Fragment;
 import my.com.melnedex.fleet.fragment.ResetPassword_Fragment;
+import my.com.melnedex.fleet.fragment.TripLogReport_Fragment;
+import my.com.melnedex.fleet.fragment.TripSummary_Fragment;
 import my.com.melnedex.fleet.model.Fleet;
 import my.com.melnedex.fleet.model.Geofence;
 import my.com.melnedex.fleet.model.Reminder;
@@ -75,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
      * Entries of the report, chart and settings sheets.
      */
     private static final int[] SHEET_ENTRIES = {
-            R.id.history, R.id.dashboard, R.id.notification_history,
+            R.id.history, R.id.trip, R.id.tripsummarydata, R.id.dashboard, R.id.notification_history,
             R.id.setting_change_language, R.id.setting_configure_notification, R.id.setting_reset_password, R.id.signout
     };
 
@@ -147,6 +149,8 @@ public class MainActivity extends AppCompatActivity {
             Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
             if (shown instanceof HistoryMap_Fragment) {
                 ((HistoryMap_Fragment) shown).mUpdateVehicleData();
+            } else if (shown instanceof TripSummary_Fragment) {
+                ((TripSummary_Fragment) shown).mUpdateVehicleData();
             }
         }
     };
@@ -184,6 +188,10 @@ public class MainActivity extends AppCompatActivity {
     private void mSheetEntry(int id) {
         if (id == R.id.history) {
             mHistory();
+        } else if (id == R.id.trip) {
+            mLoadFragment(new TripSummary_Fragment(), null);
+        } else if (id == R.id.tripsummarydata) {
+            mLoadFragment(new TripLogReport_Fragment(), null);
         } else if (id == R.id.dashboard) {
             mLoadFragment(new Dashboard_Fragment(), null);
         } else if (id == R.id.notification_history) {
@@ -259,6 +267,19 @@ public class MainActivity extends AppCompatActivity {
      */
     public void mNotificationHistory_History(String lat, String lon, String timestamp, String message) {
         mHistory("LAT_NOTIFICATION", lat, "LON_NOTIFICATION", lon, "TIME_NOTIFICATION", timestamp, "MESSAGE_NOTIFICATION", message);
+    }
+
+    /**
+     * A trip of the trip log: the trip summary of that vehicle and time, replaying the trip.
+     */
+    public void mTripsummaryData_Tripsummary(String vehicle, String startDate, String endDate) {
+        Bundle bundle = new Bundle();
+        bundle.putString("VEHICLENUMTRIP", vehicle);
+        bundle.putString("STARTDATETRIP", startDate);
+        bundle.putString("ENDDATETRIP", endDate);
+        TripSummary_Fragment fragment = new TripSummary_Fragment();
+        fragment.setArguments(bundle);
+        mLoadFragment(fragment, null);
     }
 
     /**

@@ -18,7 +18,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -30,6 +29,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -58,13 +58,7 @@ public class HistoryTest extends FleetHarness {
     /** Picks a date in the picker that the view opens, as a user does. */
     static void pickDate(MainActivity main, int opener, int year, int month, int day) {
         click(main.getWindow().getDecorView(), opener);
-        DialogFragment picker = null;
-        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null && ((DialogFragment) fragment).getDialog().isShowing()) {
-                picker = (DialogFragment) fragment;
-            }
-        }
-        AlertDialog dialog = (AlertDialog) picker.getDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(year, month - 1, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,11 +165,11 @@ public class HistoryTest extends FleetHarness {
         tapRow(fleet, 0);
         GoogleMap map = mapOf(history());
         RecyclerView movements = main.findViewById(R.id.recyclerView_home_trip);
-        waitFor(() -> movements.getAdapter() != null && movements.getAdapter().getItemCount() == 7);
+        waitFor(() -> movements.getAdapter() != null && movements.getAdapter().getItemCount() == 9);
         assertEquals("WXY1234", ((TextView) main.findViewById(R.id.truck_textview)).getText().toString());
         assertEquals("1h 40m", ((TextView) main.findViewById(R.id.travelling_textview)).getText().toString());
-        assertEquals("20m", ((TextView) main.findViewById(R.id.idiling_textview)).getText().toString());
-        assertEquals("2h", ((TextView) main.findViewById(R.id.stopped_textview)).getText().toString());
+        assertEquals("30m", ((TextView) main.findViewById(R.id.idiling_textview)).getText().toString());
+        assertEquals("1h 50m", ((TextView) main.findViewById(R.id.stopped_textview)).getText().toString());
         RecyclerView days = main.findViewById(R.id.recyclerView_calender);
         assertTrue(days.getAdapter().getItemCount() >= 89 && days.getAdapter().getItemCount() <= 93);
 
@@ -188,7 +182,7 @@ public class HistoryTest extends FleetHarness {
         int movementsAsked = java.util.Collections.frequency(server.requests, "Movement");
         tapRow(days, days.getAdapter().getItemCount() - 2);
         waitFor(() -> java.util.Collections.frequency(server.requests, "Movement") == movementsAsked + 1);
-        waitFor(() -> movements.getAdapter().getItemCount() == 7);
+        waitFor(() -> movements.getAdapter().getItemCount() == 9);
     }
 
     @Test

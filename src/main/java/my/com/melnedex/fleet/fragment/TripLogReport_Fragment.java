@@ -301,16 +301,14 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.fromdate_linear:// From Date Button
+        int id = v.getId();
+        if (id == R.id.fromdate_linear) {// From Date Button
                 mFromDate();
-                break;
 
-            case R.id.todate_linear:// To Date button
+        } else if (id == R.id.todate_linear) {// To Date button
 
                 mToDate();
-                break;
-            case R.id.head_relative:
+        } else if (id == R.id.head_relative) {
 
                 // A header tap toggles the filter panel, and the arrow image switches to match the
                 // new state.
@@ -325,9 +323,8 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
 
                 }
 
-                break;
 
-            case R.id.submit_textview:
+        } else if (id == R.id.submit_textview) {
 
                 Log.e("fromdate_service", "" + fromdate_service);
                 Log.e("todate_service", "" + todate_service);
@@ -344,7 +341,6 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
 
                 }
                 mSubmit();
-                break;
 
 
         }

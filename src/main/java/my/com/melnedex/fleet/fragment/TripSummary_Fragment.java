@@ -512,24 +512,20 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
 
     @Override
     public void onClick(View v) {
-        switch(v.getId()){
-            case R.id.fromdate_linear:
+        int id = v.getId();
+        if (id == R.id.fromdate_linear) {
                 // startAtCalendarView makes the picker open on the date page every time.
                 dateTimeFragment_from.startAtCalendarView();
                 dateTimeFragment_from.show(getActivity().getSupportFragmentManager(), TAG_DATETIME_FRAGMENT_FROM);
-                break;
-            case R.id.todate_linear:
+        } else if (id == R.id.todate_linear) {
                 dateTimeFragment_to.startAtCalendarView();
                 dateTimeFragment_to.show(getActivity().getSupportFragmentManager(), TAG_DATETIME_FRAGMENT_TO);
-                break;
-            case R.id.submit_linear:
+        } else if (id == R.id.submit_linear) {
                 Log.e("fromdate_service",""+fromdate_service);
                 Log.e("todate_service",""+todate_service);
                 mSubmit();
-                break;
-            case R.id.expandableButton11:
+        } else if (id == R.id.expandableButton11) {
                 expandableLayout11.toggle();
-                break;
         }
     }
 
