@@ -48,6 +48,9 @@ public class FleetServer {
     private final HttpServer server;
     public final JsonObject data;
     private final Map<String, Session> sessions = new HashMap<>();
+    private final Reports reports;
+    /** The live-tracking links handed out: the request that asked for each, by its token. */
+    public final Map<String, JsonObject> shares = new HashMap<>();
     /** Registration ids of the devices subscribed to push notifications. */
     public final Set<String> registrations = new HashSet<>();
     /** The path of every request, in order. */
@@ -57,6 +60,7 @@ public class FleetServer {
 
     public FleetServer(Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        reports = new Reports(data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -145,6 +149,20 @@ public class FleetServer {
             case "TripSummary":
             case "TripSummaryAndroid":
                 return trips(path, body);
+            case "AlertTypes":
+                return data.get("alertTypes");
+            case "Alerts":
+                return reports.alerts(body);
+            case "Fuel":
+                return reports.fuel(body);
+            case "RefuelReceiptAndroid":
+                return reports.refuelReceipts(body);
+            case "PTOSummary":
+                return reports.pto(body, vehicle(body.get("vehicleNo").getAsString()), user.get("username").getAsString());
+            case "GeofenceSummary":
+                return reports.geofenceSummary(body, vehicle(body.get("vehicleNo").getAsString()), user.get("username").getAsString());
+            case "LiveShare":
+                return liveShare(body);
             case "GeoJson":
                 return geoJson(body);
             case "Subscribe2":
@@ -254,6 +272,22 @@ public class FleetServer {
             trips.add(trip);
         }
         return trips;
+    }
+
+    /** A link to follow the named vehicles live in the range, or a message for a plate it doesn't know. */
+    private JsonObject liveShare(JsonObject body) {
+        for (String plate : body.get("plateno").getAsString().split(",")) {
+            if (!plate.isEmpty() && vehicles(plate).isEmpty()) {
+                JsonObject reply = status("ERROR");
+                reply.addProperty("errorMessage", "Unknown vehicle " + plate);
+                return reply;
+            }
+        }
+        String token = UUID.randomUUID().toString();
+        shares.put(token, body);
+        JsonObject reply = status(url() + "live/" + token);
+        reply.addProperty("errorMessage", "");
+        return reply;
     }
 
     private JsonObject dashboard() {

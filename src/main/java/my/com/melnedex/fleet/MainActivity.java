@@ -39,14 +39,19 @@ import my.com.melnedex.fleet.database.LoginDatabase;
 import my.com.melnedex.fleet.database.PollingDateTimeDatabase;
 import my.com.melnedex.fleet.database.ReminderDatabase;
 import my.com.melnedex.fleet.fcm.SharedPrefManager;
+import my.com.melnedex.fleet.fragment.Alert_Fragments;
 import my.com.melnedex.fleet.fragment.ConfigureNotification;
 import my.com.melnedex.fleet.fragment.Dashboard_Fragment;
+import my.com.melnedex.fleet.fragment.FuelReceipt_Fragment;
+import my.com.melnedex.fleet.fragment.FuelReport_Fragment;
 import my.com.melnedex.fleet.fragment.Gmap_Fragment;
 import my.com.melnedex.fleet.fragment.HistoryMap_Fragment;
 import my.com.melnedex.fleet.fragment.Home_Fragment;
 import my.com.melnedex.fleet.fragment.Language_Fragment;
 import my.com.melnedex.fleet.fragment.NotificationHistory_Fragment;
+import my.com.melnedex.fleet.fragment.Pto_Fragment;
 import my.com.melnedex.fleet.fragment.ResetPassword_Fragment;
+import my.com.melnedex.fleet.fragment.ShareTruck_Fragment;
 import my.com.melnedex.fleet.fragment.TripLogReport_Fragment;
 import my.com.melnedex.fleet.fragment.TripSummary_Fragment;
 import my.com.melnedex.fleet.model.Fleet;
@@ -77,7 +82,8 @@ public class MainActivity extends AppCompatActivity {
      * Entries of the report, chart and settings sheets.
      */
     private static final int[] SHEET_ENTRIES = {
-            R.id.history, R.id.trip, R.id.tripsummarydata, R.id.dashboard, R.id.notification_history,
+            R.id.history, R.id.trip, R.id.tripsummarydata, R.id.alerts_linear, R.id.fuelreport_linear, R.id.refuel_receipt_linear,
+            R.id.pto_linear, R.id.share_truck, R.id.dashboard, R.id.notification_history,
             R.id.setting_change_language, R.id.setting_configure_notification, R.id.setting_reset_password, R.id.signout
     };
 
@@ -192,6 +198,16 @@ public class MainActivity extends AppCompatActivity {
             mLoadFragment(new TripSummary_Fragment(), null);
         } else if (id == R.id.tripsummarydata) {
             mLoadFragment(new TripLogReport_Fragment(), null);
+        } else if (id == R.id.alerts_linear) {
+            mLoadFragment(new Alert_Fragments(), null);
+        } else if (id == R.id.fuelreport_linear) {
+            mLoadFragment(new FuelReport_Fragment(), null);
+        } else if (id == R.id.refuel_receipt_linear) {
+            mLoadFragment(new FuelReceipt_Fragment(), null);
+        } else if (id == R.id.pto_linear) {
+            mLoadFragment(new Pto_Fragment(), null);
+        } else if (id == R.id.share_truck) {
+            mLoadFragment(new ShareTruck_Fragment(), null);
         } else if (id == R.id.dashboard) {
             mLoadFragment(new Dashboard_Fragment(), null);
         } else if (id == R.id.notification_history) {
@@ -267,6 +283,14 @@ public class MainActivity extends AppCompatActivity {
      */
     public void mNotificationHistory_History(String lat, String lon, String timestamp, String message) {
         mHistory("LAT_NOTIFICATION", lat, "LON_NOTIFICATION", lon, "TIME_NOTIFICATION", timestamp, "MESSAGE_NOTIFICATION", message);
+    }
+
+    /**
+     * An alert row: where the alert happened.
+     */
+    public void mAlert_History(String lat, String lon, String alert, String vehicleNO, String dateTime, String speed, String ignition, String address) {
+        mHistory("LAT_ALERT", lat, "LON_ALERT", lon, "ALERT_ALERT", alert, "VEHICLE_ALERT", vehicleNO, "DATETIME_ALERT", dateTime,
+                "SPEED_ALERT", speed, "IGNITION_ALERT", ignition, "ADDRESS_ALERT", address);
     }
 
     /**
