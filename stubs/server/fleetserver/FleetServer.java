@@ -161,6 +161,10 @@ public class FleetServer {
                 return reports.pto(body, vehicle(body.get("vehicleNo").getAsString()), user.get("username").getAsString());
             case "GeofenceSummary":
                 return reports.geofenceSummary(body, vehicle(body.get("vehicleNo").getAsString()), user.get("username").getAsString());
+            case "UsageChart":
+                return reports.usage(body, vehicle(body.get("vehicleNo").getAsString()));
+            case "Utilization":
+                return reports.utilization();
             case "LiveShare":
                 return liveShare(body);
             case "GeoJson":

@@ -206,4 +206,67 @@ class Reports {
         }
         return in;
     }
+
+    /** How a vehicle's time in the range splits into stopped, idling and travelling. */
+    JsonObject usage(JsonObject body, JsonObject vehicle) {
+        LocalDateTime[] range = Tracks.range(body.get("beginDate").getAsString(), body.get("endDate").getAsString());
+        long[] time = new long[3];
+        List<Tracks.Point> points = Tracks.points(vehicle, range[0], range[1]);
+        for (int i = 0; i + 1 < points.size(); i++) {
+            time[points.get(i).status] += Tracks.seconds(points.get(i), points.get(i + 1));
+        }
+        long total = java.time.Duration.between(range[0], range[1]).getSeconds() + 1;
+        time[0] = total - time[1] - time[2];
+        JsonObject usage = new JsonObject();
+        String[] names = {"stopped", "idling", "travelling"};
+        for (int i = 0; i < 3; i++) {
+            usage.addProperty(names[i] + "Percentage", String.format(Locale.ROOT, "%.1f", time[i] * 100.0 / total));
+            usage.addProperty(names[i] + "Time", Tracks.hoursMinutes(time[i]));
+        }
+        return usage;
+    }
+
+    /** The fleet's figures for each of the last 30 days, then the same summed over them. */
+    JsonArray utilization() {
+        JsonArray rows = new JsonArray();
+        double[] all = new double[5];
+        for (int back = 30; back >= 1; back--) {
+            LocalDate day = LocalDate.now().minusDays(back);
+            double mileage = 0, travelling = 0, idling = 0, fuel = 0, used = 0;
+            for (JsonElement element : vehicles()) {
+                JsonObject vehicle = element.getAsJsonObject();
+                List<Tracks.Point> points = Tracks.day(vehicle, day);
+                double distance = points.get(points.size() - 1).odometer - points.get(0).odometer;
+                mileage += distance;
+                used += distance > 0 ? 1 : 0;
+                fuel += fuelSensor(vehicle) ? distance * 0.3 : 0;
+                for (int i = 0; i + 1 < points.size(); i++) {
+                    double hours = Tracks.seconds(points.get(i), points.get(i + 1)) / 3600.0;
+                    travelling += points.get(i).status == 2 ? hours : 0;
+                    idling += points.get(i).status == 1 ? hours : 0;
+                }
+            }
+            double util = used * 100 / vehicles().size();
+            rows.add(utilizationRow("last30days", day.toString(), mileage, travelling, idling, util, fuel));
+            double[] day_ = {mileage, travelling, idling, util / 30, fuel};
+            for (int i = 0; i < 5; i++) {
+                all[i] += day_[i];
+            }
+        }
+        rows.add(utilizationRow("all", LocalDate.now().toString(), all[0], all[1], all[2], all[3], all[4]));
+        return rows;
+    }
+
+    private static JsonObject utilizationRow(String dataform, String timestamp, double mileage, double travelling, double idling, double util, double fuel) {
+        JsonObject row = new JsonObject();
+        row.addProperty("dataform", dataform);
+        row.addProperty("timestamp", timestamp);
+        row.addProperty("sumMileage", number(mileage));
+        row.addProperty("travellingSum", number(travelling));
+        row.addProperty("idlingSum", number(idling));
+        row.addProperty("util", number(util));
+        row.addProperty("mileage100", number(fuel / mileage * 100));
+        row.addProperty("fuelUsage", number(fuel));
+        return row;
+    }
 }

@@ -40,10 +40,13 @@ import my.com.melnedex.fleet.database.PollingDateTimeDatabase;
 import my.com.melnedex.fleet.database.ReminderDatabase;
 import my.com.melnedex.fleet.fcm.SharedPrefManager;
 import my.com.melnedex.fleet.fragment.Alert_Fragments;
+import my.com.melnedex.fleet.fragment.Chart_Fragment;
 import my.com.melnedex.fleet.fragment.ConfigureNotification;
 import my.com.melnedex.fleet.fragment.Dashboard_Fragment;
 import my.com.melnedex.fleet.fragment.FuelReceipt_Fragment;
 import my.com.melnedex.fleet.fragment.FuelReport_Fragment;
+import my.com.melnedex.fleet.fragment.Fuel_Analysis_Chart_Fragment;
+import my.com.melnedex.fleet.fragment.GeofenceSummary_Fragment;
 import my.com.melnedex.fleet.fragment.Gmap_Fragment;
 import my.com.melnedex.fleet.fragment.HistoryMap_Fragment;
 import my.com.melnedex.fleet.fragment.Home_Fragment;
@@ -54,6 +57,7 @@ import my.com.melnedex.fleet.fragment.ResetPassword_Fragment;
 import my.com.melnedex.fleet.fragment.ShareTruck_Fragment;
 import my.com.melnedex.fleet.fragment.TripLogReport_Fragment;
 import my.com.melnedex.fleet.fragment.TripSummary_Fragment;
+import my.com.melnedex.fleet.fragment.Utilization_Fragment;
 import my.com.melnedex.fleet.model.Fleet;
 import my.com.melnedex.fleet.model.Geofence;
 import my.com.melnedex.fleet.model.Reminder;
@@ -83,7 +87,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private static final int[] SHEET_ENTRIES = {
             R.id.history, R.id.trip, R.id.tripsummarydata, R.id.alerts_linear, R.id.fuelreport_linear, R.id.refuel_receipt_linear,
-            R.id.pto_linear, R.id.share_truck, R.id.dashboard, R.id.notification_history,
+            R.id.pto_linear, R.id.geofence_linear, R.id.share_truck, R.id.dashboard, R.id.notification_history,
+            R.id.pie_chart, R.id.line_chart, R.id.utilization_linear,
             R.id.setting_change_language, R.id.setting_configure_notification, R.id.setting_reset_password, R.id.signout
     };
 
@@ -206,6 +211,14 @@ public class MainActivity extends AppCompatActivity {
             mLoadFragment(new FuelReceipt_Fragment(), null);
         } else if (id == R.id.pto_linear) {
             mLoadFragment(new Pto_Fragment(), null);
+        } else if (id == R.id.geofence_linear) {
+            mLoadFragment(new GeofenceSummary_Fragment(), null);
+        } else if (id == R.id.pie_chart) {
+            mLoadFragment(new Chart_Fragment(), null);
+        } else if (id == R.id.line_chart) {
+            mLoadFragment(new Fuel_Analysis_Chart_Fragment(), null);
+        } else if (id == R.id.utilization_linear) {
+            mLoadFragment(new Utilization_Fragment(), null);
         } else if (id == R.id.share_truck) {
             mLoadFragment(new ShareTruck_Fragment(), null);
         } else if (id == R.id.dashboard) {

@@ -797,6 +797,7 @@ public final class R {
         public static int util_data_linear = 0x7f0a03ac;
         public static int util_date_text = 0x7f0a03ad;
         public static int util_percentage_text = 0x7f0a03ae;
+        public static int utilization_linear = 0x7f0a03d3;
         public static int utilizationgraphhead_text = 0x7f0a03af;
         public static int vehicle_drop_down_autocomplete = 0x7f0a03b1;
         public static int vehicle_drop_down_linear = 0x7f0a03b2;

@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import my.com.melnedex.fleet.backgroundservices.GeofenceSummaryIntentService;
+import my.com.melnedex.fleet.database.GeofenceDatabase;
+
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest extends FleetHarness {
 
@@ -147,5 +150,37 @@ public class ReportsTest extends FleetHarness {
         click(main.getWindow().getDecorView(), R.id.copy_linear);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void geofenceSummaryLoadsItsGeofencesAndListsTheStays() {
+        main = signIn("demo", "demo123");
+        GeofenceDatabase geofences = new GeofenceDatabase(app);
+        waitFor(() -> server.requests.contains("Geofences"));
+        shadowOf(Looper.getMainLooper()).idle();
+        geofences.delete_data();
+        open(main, R.id.navigation_reports, R.id.geofence_linear);
+        runStartedService(GeofenceSummaryIntentService.class);
+        waitFor(() -> geofences.getAllData().size() == 3);
+        open(main, R.id.navigation_reports, R.id.geofence_linear);
+
+        AutoCompleteTextView vehicle = main.findViewById(R.id.vehicle_drop_down_autocomplete);
+        waitFor(() -> vehicle.getAdapter() != null && vehicle.getAdapter().getCount() == 8);
+        vehicle.setText("WXY3456");
+        pickDate(main, R.id.fromdate_linear, 2025, 12, 30);
+        pickDate(main, R.id.todate_linear, 2025, 12, 30);
+        click(main.getWindow().getDecorView(), R.id.submit_textview);
+        assertEquals(main.getString(R.string.geofence_msg), dialogMessage());
+
+        AutoCompleteTextView geofence = main.findViewById(R.id.geofence_dropdown_autocomplete);
+        geofence.requestFocus();
+        geofence.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        geofence.setListSelection(0);
+        geofence.performCompletion();
+        RecyclerView stays = submit(R.id.recyclerView_geofencesummary);
+        // parked at home inside the depot until it leaves at 08:15, and back inside from 10:15
+        waitFor(() -> stays.getAdapter().getItemCount() == 2);
+        assertEquals("Depot Shah Alam", text(stays.findViewHolderForAdapterPosition(0).itemView, R.id.geofencename_value_textview));
     }
 }

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the chart library (nothing with this package is served; the calls match its 3.0.x
+ * API): charts keep their data and draw it plainly. Styling the app sets but the plain drawing
+ * does not use is accepted and kept no further.
+ */
+package com.github.mikephil.charting.animation;
+
+/** How far an entry animation has come: the plain drawing shows every chart fully drawn. */
+public class ChartAnimator {
+
+    public float getPhaseX() {
+        return 1f;
+    }
+
+    public float getPhaseY() {
+        return 1f;
+    }
+}

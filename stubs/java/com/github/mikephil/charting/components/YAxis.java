@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the chart library (nothing with this package is served; the calls match its 3.0.x
+ * API): charts keep their data and draw it plainly. Styling the app sets but the plain drawing
+ * does not use is accepted and kept no further.
+ */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    public enum AxisDependency { LEFT, RIGHT }
+
+    public void setDrawZeroLine(boolean enabled) {
+    }
+
+    public void setSpaceTop(float percent) {
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the chart library (nothing with this package is served; the calls match its 3.0.x
+ * API): charts keep their data and draw it plainly. Styling the app sets but the plain drawing
+ * does not use is accepted and kept no further.
+ */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineData extends ChartData<ILineDataSet> {
+
+    public LineData(ILineDataSet... dataSets) {
+        super(dataSets);
+    }
+
+    public LineData(List<ILineDataSet> dataSets) {
+        super(dataSets);
+    }
+}

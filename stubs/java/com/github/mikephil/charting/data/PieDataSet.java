@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the chart library (nothing with this package is served; the calls match its 3.0.x
+ * API): charts keep their data and draw it plainly. Styling the app sets but the plain drawing
+ * does not use is accepted and kept no further.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet<PieEntry> {
+
+    public PieDataSet(List<PieEntry> values, String label) {
+        super(values, label);
+    }
+
+    public void setSliceSpace(float space) {
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the chart library (nothing with this package is served; the calls match its 3.0.x
+ * API): charts keep their data and draw it plainly. Styling the app sets but the plain drawing
+ * does not use is accepted and kept no further.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface IValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}
