@@ -165,6 +165,10 @@ public class FleetServer {
                 return reports.usage(body, vehicle(body.get("vehicleNo").getAsString()));
             case "Utilization":
                 return reports.utilization();
+            case "VehicleImmo":
+                return vehicleImmo();
+            case "Immobilization":
+                return immobilization(body, user);
             case "LiveShare":
                 return liveShare(body);
             case "GeoJson":
@@ -254,6 +258,32 @@ public class FleetServer {
             list.add(row);
         }
         return list;
+    }
+
+    private JsonArray vehicleImmo() {
+        JsonArray list = vehicleList();
+        for (int i = 0; i < list.size(); i++) {
+            JsonObject vehicle = vehicles("0").get(i).getAsJsonObject(), row = list.get(i).getAsJsonObject();
+            for (String key : new String[]{"immoStatus", "ptoStatus", "ignition", "speed"}) {
+                row.add(key, vehicle.get(key));
+            }
+            row.add("address", vehicle.get("location"));
+        }
+        return list;
+    }
+
+    /** Switches a fitted vehicle's engine on ("true") or off, given the user's immobilizer password. */
+    private JsonObject immobilization(JsonObject body, JsonObject user) {
+        JsonObject vehicle = vehicle(body.get("vehicleNO").getAsString());
+        String error = !user.get("immobilizerPassword").getAsString().equals(body.get("password").getAsString()) ? "Wrong immobilizer password"
+                : !vehicle.get("immobilizer").getAsBoolean() ? "No immobilizer fitted" : null;
+        if (error != null) {
+            JsonObject reply = status("ERROR");
+            reply.addProperty("errorMessage", error);
+            return reply;
+        }
+        vehicle.addProperty("immoStatus", body.get("engine").getAsString());
+        return status("OK");
     }
 
     private JsonArray history2(JsonObject body) {

@@ -50,8 +50,10 @@ import my.com.melnedex.fleet.fragment.GeofenceSummary_Fragment;
 import my.com.melnedex.fleet.fragment.Gmap_Fragment;
 import my.com.melnedex.fleet.fragment.HistoryMap_Fragment;
 import my.com.melnedex.fleet.fragment.Home_Fragment;
+import my.com.melnedex.fleet.fragment.Immoblization_Fragment;
 import my.com.melnedex.fleet.fragment.Language_Fragment;
 import my.com.melnedex.fleet.fragment.NotificationHistory_Fragment;
+import my.com.melnedex.fleet.fragment.Polling_Fragment;
 import my.com.melnedex.fleet.fragment.Pto_Fragment;
 import my.com.melnedex.fleet.fragment.ResetPassword_Fragment;
 import my.com.melnedex.fleet.fragment.ShareTruck_Fragment;
@@ -89,7 +91,8 @@ public class MainActivity extends AppCompatActivity {
             R.id.history, R.id.trip, R.id.tripsummarydata, R.id.alerts_linear, R.id.fuelreport_linear, R.id.refuel_receipt_linear,
             R.id.pto_linear, R.id.geofence_linear, R.id.share_truck, R.id.dashboard, R.id.notification_history,
             R.id.pie_chart, R.id.line_chart, R.id.utilization_linear,
-            R.id.setting_change_language, R.id.setting_configure_notification, R.id.setting_reset_password, R.id.signout
+            R.id.setting_polling, R.id.setting_immobilization, R.id.setting_change_language, R.id.setting_configure_notification,
+            R.id.setting_reset_password, R.id.signout
     };
 
     @Override
@@ -225,6 +228,10 @@ public class MainActivity extends AppCompatActivity {
             mLoadFragment(new Dashboard_Fragment(), null);
         } else if (id == R.id.notification_history) {
             mLoadFragment(new NotificationHistory_Fragment(), "NOTIFICATIONHISTORY");
+        } else if (id == R.id.setting_polling) {
+            mLoadFragment(new Polling_Fragment(), null);
+        } else if (id == R.id.setting_immobilization) {
+            mLoadFragment(new Immoblization_Fragment(), null);
         } else if (id == R.id.setting_change_language) {
             mLoadFragment(new Language_Fragment(), null);
         } else if (id == R.id.setting_configure_notification) {
