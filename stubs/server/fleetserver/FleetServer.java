@@ -32,7 +32,7 @@ public class FleetServer {
 
     /** A signed-in user's token pair; an expired one is refused but can still be refreshed. */
     static class Session {
-        String username, refreshToken;
+        String username, refreshToken, device;
         boolean expired;
     }
 
@@ -79,6 +79,15 @@ public class FleetServer {
         server.stop(0);
     }
 
+    /** The push registration ids of the devices signed in now. */
+    public synchronized Set<String> devices() {
+        Set<String> devices = new HashSet<>();
+        for (Session session : sessions.values()) {
+            devices.add(session.device);
+        }
+        return devices;
+    }
+
     /** Lets every access token issued so far run out, as time would. */
     public synchronized void expireTokens() {
         for (Session session : sessions.values()) {
@@ -96,6 +105,10 @@ public class FleetServer {
             }
             String path = exchange.getRequestURI().getPath().substring(1);
             requests.add(path);
+            if (path.startsWith("images/")) {
+                image(exchange, path.substring(7));
+                return;
+            }
             if (path.equals("LoginAndroid")) {
                 reply = login(body);
             } else if (path.equals("RefreshToken")) {
@@ -120,6 +133,26 @@ public class FleetServer {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The pictures that pushed notifications show: a banner of one colour, by its hex name. */
+    private static void image(HttpExchange exchange, String name) throws IOException {
+        if (!name.matches("[0-9a-f]{6}\\.png")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        java.awt.image.BufferedImage banner = new java.awt.image.BufferedImage(315, 100, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics graphics = banner.getGraphics();
+        graphics.setColor(new java.awt.Color(Integer.parseInt(name.substring(0, 6), 16)));
+        graphics.fillRect(0, 0, 315, 100);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(banner, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 
@@ -193,7 +226,7 @@ public class FleetServer {
         if (user == null || !user.get("password").getAsString().equals(body.get("password").getAsString())) {
             throw new Status(401);
         }
-        return issue(user.get("username").getAsString());
+        return issue(user.get("username").getAsString(), body.get("registrationID").getAsString());
     }
 
     private JsonObject refresh(JsonObject body) {
@@ -202,12 +235,14 @@ public class FleetServer {
             throw new Status(401);
         }
         sessions.remove(body.get("token").getAsString());
-        return issue(session.username);
+        return issue(session.username, session.device);
     }
 
-    private JsonObject issue(String username) {
+    /** A new token pair for a user signed in from a device (its push registration id). */
+    private JsonObject issue(String username, String device) {
         Session session = new Session();
         session.username = username;
+        session.device = device;
         session.refreshToken = UUID.randomUUID().toString();
         String token = UUID.randomUUID().toString();
         sessions.put(token, session);

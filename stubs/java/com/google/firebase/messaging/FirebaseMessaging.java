@@ -1,6 +1,7 @@
 /*
  * Stand-in for the push service's client (Google's messaging servers and Play services can't be
- * had here). It hands out this device's registration token: one made for the process.
+ * had here). It hands out this device's registration token: one made for the process, and a new
+ * one after the old is deleted.
  */
 package com.google.firebase.messaging;
 
@@ -9,7 +10,7 @@ import java.util.UUID;
 public class FirebaseMessaging {
 
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-    private final String token = UUID.randomUUID().toString();
+    private String token = UUID.randomUUID().toString();
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
@@ -17,5 +18,9 @@ public class FirebaseMessaging {
 
     public String getToken() {
         return token;
+    }
+
+    public void deleteToken() {
+        token = UUID.randomUUID().toString();
     }
 }

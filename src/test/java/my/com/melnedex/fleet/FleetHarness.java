@@ -10,13 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.RuntimeEnvironment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import fleetserver.FleetServer;
 import my.com.melnedex.fleet.database.DatabaseHelper;
+import my.com.melnedex.fleet.database.GeofenceDatabase;
 import my.com.melnedex.fleet.fcm.FcmTokenRegistrationService;
 import my.com.melnedex.fleet.fcm.SharedPrefManager;
 
@@ -121,7 +123,11 @@ public abstract class FleetHarness {
         type(login, R.id.pass_edittext, password);
         click(login.getWindow().getDecorView(), R.id.signin_button);
         waitFor(login::isFinishing);
-        return follow(login, MainActivity.class);
+        MainActivity main = follow(login, MainActivity.class);
+        // the user lands on the fleet list once it and the geofences have loaded
+        RecyclerView list = main.findViewById(R.id.recyclerView_main_home);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && !new GeofenceDatabase(main).getAllData().isEmpty());
+        return main;
     }
 
     /** Starts the activity that the given one started last, checking its class. */

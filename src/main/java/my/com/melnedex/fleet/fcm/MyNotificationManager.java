@@ -1,9 +1,11 @@
 package my.com.melnedex.fleet.fcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -53,6 +55,10 @@ public class MyNotificationManager {
                     (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (mNotifyMgr != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    mNotifyMgr.createNotificationChannel(new NotificationChannel(Constants.CHANNEL_ID,
+                            mCtx.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+                }
                 // A time-based id makes each call add a new notification rather than replace the
                 // last one.
                 mNotifyMgr.notify((int) System.currentTimeMillis(), mBuilder.build());
