@@ -121,7 +121,8 @@ public class MainActivity extends AppCompatActivity {
                 } else if (id == R.id.navigation_settings) {
                     mBottomSheet(R.layout.bottom_sheet_setting);
                 }
-                return true;
+                // a sheet is no screen of its own: its entry stays unselected, so a tap opens it again
+                return id == R.id.navigation_home || id == R.id.navigation_map;
             }
         });
 
@@ -370,9 +371,7 @@ public class MainActivity extends AppCompatActivity {
                 } else if (response.isSuccessful()) {
                     mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.error));
                 } else if (response.code() == 401) {
-                    ArrayList<Fleet> loginFleetArrayList = loginDatabase.getAllData();
-                    new RestApi().mRefreshToken(MainActivity.this, loginFleetArrayList.get(0).getToken(),
-                            loginFleetArrayList.get(0).getRefreshtoken(), loginDatabase, "Others", MainActivity.this);
+                    mRefreshToken("Others");
                 } else {
                     mResponseError(response.code());
                 }
@@ -429,7 +428,7 @@ public class MainActivity extends AppCompatActivity {
      * and reruns the source.
      */
     private void mSubscription(final boolean subscribe, final String source) {
-        final ArrayList<Fleet> loginFleetArrayList = loginDatabase.getAllData();
+        ArrayList<Fleet> loginFleetArrayList = loginDatabase.getAllData();
         if (loginFleetArrayList.isEmpty()) {
             return;
         }
@@ -478,8 +477,7 @@ public class MainActivity extends AppCompatActivity {
                         menu_offnotification_item.setVisible(!subscribe);
                     }
                 } else if (response.code() == 401) {
-                    new RestApi().mRefreshToken(MainActivity.this, loginFleetArrayList.get(0).getToken(),
-                            loginFleetArrayList.get(0).getRefreshtoken(), loginDatabase, source, MainActivity.this);
+                    mRefreshToken(source);
                 } else {
                     mResponseError(response.code());
                 }
@@ -497,7 +495,7 @@ public class MainActivity extends AppCompatActivity {
      * Refills the Geofence table from the server.
      */
     public void mLoadGeofence() {
-        final ArrayList<Fleet> loginFleetArrayList = loginDatabase.getAllData();
+        ArrayList<Fleet> loginFleetArrayList = loginDatabase.getAllData();
         if (loginFleetArrayList.isEmpty() || !AppStatus.getInstance(this).isOnline()) {
             return;
         }
@@ -515,8 +513,7 @@ public class MainActivity extends AppCompatActivity {
                         geofenceDatabase.insertData(fleet);
                     }
                 } else if (response.code() == 401) {
-                    new RestApi().mRefreshToken(MainActivity.this, loginFleetArrayList.get(0).getToken(),
-                            loginFleetArrayList.get(0).getRefreshtoken(), loginDatabase, "MainActivity_Geofences", MainActivity.this);
+                    mRefreshToken("MainActivity_Geofences");
                 }
             }
 
@@ -547,6 +544,15 @@ public class MainActivity extends AppCompatActivity {
             new AlarmReceiver().cancelAlarm(context, reminder.getID());
             reminderDatabase.deleteReminder(reminder);
         }
+    }
+
+    /**
+     * Exchanges the stored token pair and reruns what the source names.
+     */
+    private void mRefreshToken(String source) {
+        ArrayList<Fleet> loginFleetArrayList = loginDatabase.getAllData();
+        new RestApi().mRefreshToken(this, loginFleetArrayList.get(0).getToken(), loginFleetArrayList.get(0).getRefreshtoken(),
+                loginDatabase, source, this);
     }
 
     private void mResponseError(int code) {
