@@ -83,16 +83,8 @@ public class MovementListFleet implements Serializable {
         this.fromLon = fromLon;
     }
 
-    public String getToLat() {
-        return toLat;
-    }
-
     public void setToLat(String toLat) {
         this.toLat = toLat;
-    }
-
-    public String getToLon() {
-        return toLon;
     }
 
     public void setToLon(String toLon) {
