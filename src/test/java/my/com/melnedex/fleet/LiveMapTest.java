@@ -138,4 +138,15 @@ public class LiveMapTest extends FleetHarness {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(alarms.getNextScheduledAlarm());
     }
+
+    @Test
+    public void expiredTokenOnTheGroupLoadIsRefreshedAndTheMapLoadsItsGroups() {
+        openMap();
+        server.expireTokens();
+        int groupsAsked = java.util.Collections.frequency(server.requests, "Group");
+        gmap.mGroup();
+        waitFor(() -> java.util.Collections.frequency(server.requests, "Group") == groupsAsked + 2);
+        assertTrue(server.requests.contains("RefreshToken"));
+        assertEquals(gmap, main.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+    }
 }
