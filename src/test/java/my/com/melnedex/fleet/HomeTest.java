@@ -2,6 +2,7 @@ package my.com.melnedex.fleet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import my.com.melnedex.fleet.database.LoginDatabase;
 import my.com.melnedex.fleet.fragment.Home_Fragment;
+import my.com.melnedex.fleet.model.Fleet;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends FleetHarness {
@@ -64,5 +66,20 @@ public class HomeTest extends FleetHarness {
                 && !oldToken.equals(new LoginDatabase(app).getAllData().get(0).getToken()));
         waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertNotEquals(oldToken, new LoginDatabase(app).getAllData().get(0).getToken());
+    }
+
+    @Test
+    public void refusedRefreshForgetsTheLoginAndReturnsToSignIn() {
+        signedIn();
+        LoginDatabase logins = new LoginDatabase(app);
+        Fleet stale = logins.getAllData().get(0);
+        stale.setRefreshtoken("revoked");
+        logins.delete_data();
+        logins.insertData(stale);
+        server.expireTokens();
+        ((Home_Fragment) main.getSupportFragmentManager().findFragmentByTag("HOME")).mSmartfleet();
+        waitFor(main::isFinishing);
+        assertTrue(logins.getAllData().isEmpty());
+        follow(main, LoginActivity.class);
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,5 +81,17 @@ public class SignInTest extends FleetHarness {
         assertEquals("Enter Password", ((EditText) login.findViewById(R.id.pass_edittext)).getError().toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(new LoginDatabase(app).getAllData().isEmpty());
+    }
+
+    @Test
+    public void offlineSignInShowsTheNoticeAndSendsNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LoginActivity login = launch();
+        type(login, R.id.username_edittext, "demo");
+        type(login, R.id.pass_edittext, "demo123");
+        click(login.getWindow().getDecorView(), R.id.signin_button);
+        assertEquals(login.getString(R.string.message), dialogMessage());
+        assertFalse(server.requests.contains("LoginAndroid"));
     }
 }
