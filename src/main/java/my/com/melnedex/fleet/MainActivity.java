@@ -280,16 +280,22 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the history screen for what the keys name; with none, its search panel.
+     * Shows a screen with the string arguments the keys name; with none, it gets no arguments.
      */
-    private void mHistory(String... keysAndValues) {
+    private void mLoadFragmentWith(Fragment fragment, String... keysAndValues) {
         Bundle bundle = new Bundle();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             bundle.putString(keysAndValues[i], keysAndValues[i + 1]);
         }
-        HistoryMap_Fragment fragment = new HistoryMap_Fragment();
         fragment.setArguments(keysAndValues.length == 0 ? null : bundle);
         mLoadFragment(fragment, null);
+    }
+
+    /**
+     * Opens the history screen for what the keys name; with none, its search panel.
+     */
+    private void mHistory(String... keysAndValues) {
+        mLoadFragmentWith(new HistoryMap_Fragment(), keysAndValues);
     }
 
     /**
@@ -318,13 +324,7 @@ public class MainActivity extends AppCompatActivity {
      * A trip of the trip log: the trip summary of that vehicle and time, replaying the trip.
      */
     public void mTripsummaryData_Tripsummary(String vehicle, String startDate, String endDate) {
-        Bundle bundle = new Bundle();
-        bundle.putString("VEHICLENUMTRIP", vehicle);
-        bundle.putString("STARTDATETRIP", startDate);
-        bundle.putString("ENDDATETRIP", endDate);
-        TripSummary_Fragment fragment = new TripSummary_Fragment();
-        fragment.setArguments(bundle);
-        mLoadFragment(fragment, null);
+        mLoadFragmentWith(new TripSummary_Fragment(), "VEHICLENUMTRIP", vehicle, "STARTDATETRIP", startDate, "ENDDATETRIP", endDate);
     }
 
     /**
@@ -353,34 +353,19 @@ public class MainActivity extends AppCompatActivity {
         }
         IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, "https://fleetapi.example/");
         mShowLoading();
-        iRetrofit.mPollPath("Bearer " + token, "Poll/" + vehicleNo).enqueue(new Callback<Subscribe>() {
+        iRetrofit.mPollPath("Bearer " + token, "Poll/" + vehicleNo).enqueue(new StatusCallback("Others") {
             @Override
-            public void onResponse(Call<Subscribe> call, Response<Subscribe> response) {
-                pDialog.dismiss();
-                if (response.isSuccessful() && "OK".equalsIgnoreCase(response.body().getStatus())) {
-                    PollingDateTimeDatabase pollingDateTimeDatabase = new PollingDateTimeDatabase(MainActivity.this);
-                    Fleet fleet = new Fleet();
-                    fleet.setVehicleNO(vehicleNo);
-                    fleet.setTimestamp(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date()));
-                    if (pollingDateTimeDatabase.getAllDataByVehicle(vehicleNo).isEmpty()) {
-                        pollingDateTimeDatabase.insertData(fleet);
-                    } else {
-                        pollingDateTimeDatabase.updateStatus(vehicleNo, fleet);
-                    }
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.poll_done));
-                } else if (response.isSuccessful()) {
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.error));
-                } else if (response.code() == 401) {
-                    mRefreshToken("Others");
+            void onOk() {
+                PollingDateTimeDatabase pollingDateTimeDatabase = new PollingDateTimeDatabase(MainActivity.this);
+                Fleet fleet = new Fleet();
+                fleet.setVehicleNO(vehicleNo);
+                fleet.setTimestamp(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+                if (pollingDateTimeDatabase.getAllDataByVehicle(vehicleNo).isEmpty()) {
+                    pollingDateTimeDatabase.insertData(fleet);
                 } else {
-                    mResponseError(response.code());
+                    pollingDateTimeDatabase.updateStatus(vehicleNo, fleet);
                 }
-            }
-
-            @Override
-            public void onFailure(Call<Subscribe> call, Throwable t) {
-                pDialog.dismiss();
-                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.poll_done));
             }
         });
     }
@@ -450,43 +435,28 @@ public class MainActivity extends AppCompatActivity {
         String token = "Bearer " + loginFleetArrayList.get(0).getToken();
         Call<Subscribe> call = subscribe ? iRetrofit.getSubscribe(token, jsonObject) : iRetrofit.getUnSubscribe(token, jsonObject);
         mShowLoading();
-        call.enqueue(new Callback<Subscribe>() {
+        call.enqueue(new StatusCallback(source) {
             @Override
-            public void onResponse(Call<Subscribe> call, Response<Subscribe> response) {
-                pDialog.dismiss();
-                if (response.isSuccessful() && !"OK".equalsIgnoreCase(response.body().getStatus())) {
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.error));
-                } else if (response.isSuccessful()) {
-                    Fleet fleet = new Fleet();
-                    fleet.setFcm_toke(fcm_token);
-                    fleet.setStatus_notification(subscribe ? "1" : "0");
-                    ArrayList<Fleet> fcmDataArrayList = fcmDatabase.getAllData();
-                    if (fcmDataArrayList.isEmpty()) {
-                        fcmDatabase.insertData(fleet);
-                    }
-                    for (Fleet row : fcmDataArrayList) {
-                        fcmDatabase.updateStatus(row.getId(), fleet);
-                    }
-                    if (source.equals("MainActivity_mUnSubscribe_Signout")) {
-                        loginDatabase.delete_data();
-                        new CredentialsDatabase(MainActivity.this).delete_data();
-                        startActivity(new Intent(MainActivity.this, LoginActivity.class));
-                        finish();
-                    } else if (menu_notification_item != null) {
-                        menu_notification_item.setVisible(subscribe);
-                        menu_offnotification_item.setVisible(!subscribe);
-                    }
-                } else if (response.code() == 401) {
-                    mRefreshToken(source);
-                } else {
-                    mResponseError(response.code());
+            void onOk() {
+                Fleet fleet = new Fleet();
+                fleet.setFcm_toke(fcm_token);
+                fleet.setStatus_notification(subscribe ? "1" : "0");
+                ArrayList<Fleet> fcmDataArrayList = fcmDatabase.getAllData();
+                if (fcmDataArrayList.isEmpty()) {
+                    fcmDatabase.insertData(fleet);
                 }
-            }
-
-            @Override
-            public void onFailure(Call<Subscribe> call, Throwable t) {
-                pDialog.dismiss();
-                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                for (Fleet row : fcmDataArrayList) {
+                    fcmDatabase.updateStatus(row.getId(), fleet);
+                }
+                if (source.equals("MainActivity_mUnSubscribe_Signout")) {
+                    loginDatabase.delete_data();
+                    new CredentialsDatabase(MainActivity.this).delete_data();
+                    startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                    finish();
+                } else if (menu_notification_item != null) {
+                    menu_notification_item.setVisible(subscribe);
+                    menu_offnotification_item.setVisible(!subscribe);
+                }
             }
         });
     }
@@ -543,6 +513,40 @@ public class MainActivity extends AppCompatActivity {
         for (Reminder reminder : reminderDatabase.getAllReminders()) {
             new AlarmReceiver().cancelAlarm(context, reminder.getID());
             reminderDatabase.deleteReminder(reminder);
+        }
+    }
+
+    /**
+     * A reply whose status is OK runs onOk. Any other status, a refused token (refreshed, then
+     * the source reruns), another code or a failure shows its dialog.
+     */
+    private abstract class StatusCallback implements Callback<Subscribe> {
+        private final String source;
+
+        StatusCallback(String source) {
+            this.source = source;
+        }
+
+        abstract void onOk();
+
+        @Override
+        public void onResponse(Call<Subscribe> call, Response<Subscribe> response) {
+            pDialog.dismiss();
+            if (response.isSuccessful() && "OK".equalsIgnoreCase(response.body().getStatus())) {
+                onOk();
+            } else if (response.isSuccessful()) {
+                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.error));
+            } else if (response.code() == 401) {
+                mRefreshToken(source);
+            } else {
+                mResponseError(response.code());
+            }
+        }
+
+        @Override
+        public void onFailure(Call<Subscribe> call, Throwable t) {
+            pDialog.dismiss();
+            mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
         }
     }
 

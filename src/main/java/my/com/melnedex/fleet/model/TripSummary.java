@@ -8,37 +8,37 @@ import com.google.gson.annotations.SerializedName;
 public class TripSummary {
 
     @SerializedName("vehicleNO")
-    private String vehicleNO;
+    protected String vehicleNO;
 
     @SerializedName("startDateTime")
-    private String startDateTime;
+    protected String startDateTime;
 
     @SerializedName("endDateTime")
-    private String endDateTime;
+    protected String endDateTime;
 
     @SerializedName("duration")
-    private String duration;
+    protected String duration;
 
     @SerializedName("startLocation")
-    private String startLocation;
+    protected String startLocation;
 
     @SerializedName("endLocation")
-    private String endLocation;
+    protected String endLocation;
 
     @SerializedName("distance")
-    private String distance;
+    protected String distance;
 
     @SerializedName("avgSpeed")
-    private String avgSpeed;
+    protected String avgSpeed;
 
     @SerializedName("maxSpeed")
-    private String maxSpeed;
+    protected String maxSpeed;
 
     @SerializedName("travellingTime")
-    private String travellingTime;
+    protected String travellingTime;
 
     @SerializedName("idlingTime")
-    private String idlingTime;
+    protected String idlingTime;
 
     public String getVehicleNO() {
         return vehicleNO;
