@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         int id = new ReminderDatabase(context).addReminder(new Reminder(0, title));
-        new AlarmReceiver().setRepeatAlarm(context, Calendar.getInstance(), id, 60 * 1000);
+        new AlarmReceiver().setRepeatAlarm(context, Calendar.getInstance(), id, AlarmReceiver.REFRESH_INTERVAL);
     }
 
     /**

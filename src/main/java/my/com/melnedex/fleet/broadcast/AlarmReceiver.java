@@ -2,7 +2,6 @@ package my.com.melnedex.fleet.broadcast;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -27,12 +26,16 @@ import my.com.melnedex.fleet.R;
 import my.com.melnedex.fleet.backgroundservices.SmartfleetIntentService;
 import my.com.melnedex.fleet.database.ReminderDatabase;
 import my.com.melnedex.fleet.fcm.Constants;
+import my.com.melnedex.fleet.fcm.MyNotificationManager;
 import my.com.melnedex.fleet.model.Reminder;
 
 /**
  * <h1>Broad cast receiver for Alarm.</h1>
  */
 public class AlarmReceiver extends WakefulBroadcastReceiver {
+    /** How often the live map's refresh alarm repeats, in milliseconds. */
+    public static final long REFRESH_INTERVAL = 60 * 1000;
+
     PendingIntent mClick, mPendingIntent;
 
     AlarmManager mAlarmManager;
@@ -84,10 +87,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationManager.createNotificationChannel(new NotificationChannel(Constants.CHANNEL_ID,
-                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-            }
+            MyNotificationManager.createChannel(context, notificationManager);
 
 //build the notification and post it
             notificationManager.notify(mReceivedID, builder.build());

@@ -18,7 +18,7 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             for (Reminder reminder : new ReminderDatabase(context).getAllReminders()) {
-                new AlarmReceiver().setRepeatAlarm(context, Calendar.getInstance(), reminder.getID(), 60 * 1000);
+                new AlarmReceiver().setRepeatAlarm(context, Calendar.getInstance(), reminder.getID(), AlarmReceiver.REFRESH_INTERVAL);
             }
         }
     }

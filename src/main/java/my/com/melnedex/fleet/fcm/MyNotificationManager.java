@@ -36,6 +36,17 @@ public class MyNotificationManager {
             return mInstance;
         }
 
+        /**
+         * Creates the Constants.CHANNEL_ID channel that the app's own notifications are posted on;
+         * creating it again changes nothing.
+         */
+        public static void createChannel(Context context, NotificationManager manager) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                manager.createNotificationChannel(new NotificationChannel(Constants.CHANNEL_ID,
+                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+        }
+
         public void displayNotification(String title, String body) {
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx, Constants.CHANNEL_ID)
@@ -55,10 +66,7 @@ public class MyNotificationManager {
                     (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (mNotifyMgr != null) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    mNotifyMgr.createNotificationChannel(new NotificationChannel(Constants.CHANNEL_ID,
-                            mCtx.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-                }
+                createChannel(mCtx, mNotifyMgr);
                 // A time-based id makes each call add a new notification rather than replace the
                 // last one.
                 mNotifyMgr.notify((int) System.currentTimeMillis(), mBuilder.build());
