@@ -163,7 +163,7 @@ public class FleetServer {
             case "Group":
                 return data.get("groups");
             case "SmartFleetIOS":
-                return vehicles(body.get("groupid").getAsString());
+                return located(vehicles(body.get("groupid").getAsString()));
             case "Dashboard":
                 return dashboard();
             case "Notifications":
@@ -269,6 +269,16 @@ public class FleetServer {
             if (groupOrPlate.equals("0") || v.get("groupid").getAsString().equals(groupOrPlate) || v.get("vehicleNO").getAsString().equals(groupOrPlate)) {
                 vehicles.add(vehicle);
             }
+        }
+        return vehicles;
+    }
+
+    /** The vehicles, each with the text that shares where it is: plate, place and a map link. */
+    private JsonArray located(JsonArray vehicles) {
+        for (JsonElement element : vehicles) {
+            JsonObject v = element.getAsJsonObject();
+            v.addProperty("share", v.get("vehicleNO").getAsString() + ", " + v.get("location").getAsString()
+                    + ": https://maps.google.com/?q=" + v.get("latitude").getAsString() + "," + v.get("longitude").getAsString());
         }
         return vehicles;
     }

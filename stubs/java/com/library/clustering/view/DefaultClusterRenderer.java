@@ -38,8 +38,12 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
         this.clusterManager = clusterManager;
     }
 
+    /** An item drawn alone before and after keeps its marker, so an info window on it stays. */
     public void onClustersChanged(List<Cluster<T>> newClusters) {
-        clusterManager.getMarkerCollection().clear();
+        Map<T, Marker> shown = new HashMap<>();
+        for (Map.Entry<Marker, T> entry : items.entrySet()) {
+            shown.put(entry.getValue(), entry.getKey());
+        }
         clusterManager.getClusterMarkerCollection().clear();
         clusters.clear();
         items.clear();
@@ -50,11 +54,19 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
                 clusters.put(clusterManager.getClusterMarkerCollection().addMarker(options), cluster);
             } else {
                 for (T item : cluster.getItems()) {
-                    MarkerOptions options = new MarkerOptions().position(item.getPosition()).title(item.getTitle()).snippet(item.getSnippet());
-                    onBeforeClusterItemRendered(item, options);
-                    items.put(clusterManager.getMarkerCollection().addMarker(options), item);
+                    Marker marker = shown.remove(item);
+                    if (marker == null) {
+                        MarkerOptions options = new MarkerOptions().position(item.getPosition()).title(item.getTitle()).snippet(item.getSnippet());
+                        onBeforeClusterItemRendered(item, options);
+                        marker = clusterManager.getMarkerCollection().addMarker(options);
+                    }
+                    items.put(marker, item);
                 }
             }
+        }
+        for (Marker marker : shown.values()) {
+            clusterManager.getMarkerCollection().getMarkers().remove(marker);
+            marker.remove();
         }
     }
 

@@ -494,13 +494,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Arms the periodic refresh of the live map: a reminder row and a repeating alarm for it. The
-     * map asks 5 s after its geofences load; a null context means it has gone since.
+     * Arms the periodic refresh of the live map once: what is armed goes, then a reminder row and a
+     * repeating alarm for it. The map asks 5 s after each geofence load; a null context means it
+     * has gone since.
      */
     public void mStart(Context context, String title) {
         if (context == null) {
             return;
         }
+        mStop(context);
         int id = new ReminderDatabase(context).addReminder(new Reminder(0, title));
         new AlarmReceiver().setRepeatAlarm(context, Calendar.getInstance(), id, AlarmReceiver.REFRESH_INTERVAL);
     }

@@ -85,12 +85,12 @@ public class HistoryTest extends FleetHarness {
         return icons;
     }
 
-    /** A tap on a view inside the info window of a marker, through the layout that routes it. */
-    static void tapInInfoWindow(GoogleMap map, Marker marker, View mapWrapper, View infoWindow, int buttonId, int bottomOffset) {
-        View button = infoWindow.findViewById(buttonId);
-        Point point = map.getProjection().toScreenLocation(marker.getPosition());
-        float x = point.x - infoWindow.getWidth() / 2f + ((View) button.getParent()).getLeft() + button.getLeft() + button.getWidth() / 2f;
-        float y = point.y - infoWindow.getHeight() - bottomOffset + ((View) button.getParent()).getTop() + button.getTop() + button.getHeight() / 2f;
+    /** A tap where the map draws a view of the shown info window, through the layout that routes it. */
+    static void tapInInfoWindow(GoogleMap map, View mapWrapper, int buttonId) {
+        View button = map.getInfoWindow().findViewById(buttonId);
+        Point origin = map.getInfoWindowOrigin();
+        float x = origin.x + ((View) button.getParent()).getLeft() + button.getLeft() + button.getWidth() / 2f;
+        float y = origin.y + ((View) button.getParent()).getTop() + button.getTop() + button.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         mapWrapper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         mapWrapper.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -110,7 +110,7 @@ public class HistoryTest extends FleetHarness {
         Marker truck = liveMap.getMarkers().stream().filter(m -> m.getTitle().startsWith("JQT4455=")).findFirst().get();
         liveMap.clickMarker(truck);
         View mapWrapper = gmap.getView().findViewById(R.id.map_relative_layout);
-        tapInInfoWindow(liveMap, truck, mapWrapper, liveMap.getInfoWindow(), R.id.playback_button, (int) (59 * main.getResources().getDisplayMetrics().density + 0.5f));
+        tapInInfoWindow(liveMap, mapWrapper, R.id.playback_button);
 
         HistoryMap_Fragment history = history();
         GoogleMap map = mapOf(history);

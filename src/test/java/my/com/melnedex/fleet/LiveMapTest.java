@@ -121,10 +121,15 @@ public class LiveMapTest extends FleetHarness {
     }
 
     @Test
-    public void alarmRefreshesWhileTheMapIsShownAndStopsAtHome() {
+    public void oneAlarmRefreshesWhileTheMapIsShownAndStopsAtHome() {
         openMap();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int loads = java.util.Collections.frequency(server.requests, "GeoJson");
+        click(main.getWindow().getDecorView(), R.id.geofence_checkbox);
+        waitFor(() -> java.util.Collections.frequency(server.requests, "GeoJson") == loads + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(60 * 1000, alarm.getIntervalMs());
@@ -137,6 +142,18 @@ public class LiveMapTest extends FleetHarness {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(alarms.getNextScheduledAlarm());
+    }
+
+    @Test
+    public void shareButtonDrawnInTheInfoWindowSharesWhereTheVehicleIs() {
+        openMap();
+        Marker truck = map.getMarkers().stream().filter(m -> m.getTitle().startsWith("JQT4455=")).findFirst().get();
+        map.clickMarker(truck);
+        HistoryTest.tapInInfoWindow(map, gmap.getView().findViewById(R.id.map_relative_layout), R.id.shareloc_button);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("JQT4455, Johor Bahru, Johor"));
     }
 
     @Test

@@ -182,10 +182,11 @@ public class GoogleMap {
         return new Projection(this);
     }
 
-    /** A tap on a marker: its listener first, else its info window, as the real map does. */
+    /** A tap on a marker: its listener first, else its info window and the camera on it, as the real map does. */
     public void clickMarker(Marker marker) {
         if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
             marker.showInfoWindow();
+            animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
         }
     }
 
@@ -227,6 +228,13 @@ public class GoogleMap {
     /** The view the info window shows, drawn above its marker. */
     public View getInfoWindow() {
         return infoWindow;
+    }
+
+    /** Where the info window's top left is drawn: centred on its marker, above the marker's icon. */
+    public Point getInfoWindowOrigin() {
+        Point point = getProjection().toScreenLocation(infoWindowMarker.getPosition());
+        Bitmap icon = infoWindowMarker.getIcon() == null ? null : infoWindowMarker.getIcon().load(view.getContext());
+        return new Point(point.x - infoWindow.getMeasuredWidth() / 2, point.y - (icon == null ? 40 : icon.getHeight()) - infoWindow.getMeasuredHeight());
     }
 
     public void invalidate() {
@@ -280,9 +288,9 @@ public class GoogleMap {
             canvas.drawBitmap(icon, matrix, paint);
         }
         if (infoWindowMarker != null && infoWindow != null) {
-            Point point = projection.toScreenLocation(infoWindowMarker.getPosition());
+            Point origin = getInfoWindowOrigin();
             canvas.save();
-            canvas.translate(point.x - infoWindow.getMeasuredWidth() / 2f, point.y - infoWindow.getMeasuredHeight());
+            canvas.translate(origin.x, origin.y);
             infoWindow.draw(canvas);
             canvas.restore();
         }

@@ -30,7 +30,7 @@ public class MapWrapperLayout extends RelativeLayout {
     }
 
     /**
-     * @param bottomOffsetPixels the space between the marker's point and the window's bottom edge
+     * @param bottomOffsetPixels the marker icon's height: the map draws the window above the icon
      */
     public void init(GoogleMap map, int bottomOffsetPixels) {
         this.map = map;
