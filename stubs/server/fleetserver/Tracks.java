@@ -37,19 +37,22 @@ class Tracks {
     }
 
     /**
-     * The range a request means: a date written with slashes (the pickers' form) stands for its
-     * whole day; one written with dashes (a stored trip) for its exact moment.
+     * The range a request means: a bare date (yyyy/MM/dd) stands for its whole day; a date with a
+     * time, written with slashes (the pickers' form) or dashes (a stored trip), for that moment.
+     * Screens start both dates at the same moment, which stands for that moment's day.
      */
     static LocalDateTime[] range(String begin, String end) {
-        return new LocalDateTime[]{moment(begin, false), moment(end, true)};
+        LocalDateTime from = moment(begin, false), to = moment(end, true);
+        return from.equals(to) ? new LocalDateTime[]{from.toLocalDate().atStartOfDay(), from.toLocalDate().atTime(LocalTime.MAX)}
+                : new LocalDateTime[]{from, to};
     }
 
     private static LocalDateTime moment(String text, boolean endOfDay) {
-        if (text.contains("/")) {
-            LocalDate day = LocalDate.parse(text.substring(0, 10), DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        if (text.trim().length() == 10) {
+            LocalDate day = LocalDate.parse(text.trim(), DateTimeFormatter.ofPattern("yyyy/MM/dd"));
             return endOfDay ? day.atTime(LocalTime.MAX) : day.atStartOfDay();
         }
-        return LocalDateTime.parse(text.replace('T', ' ').substring(0, 19), SPACED);
+        return LocalDateTime.parse(text.replace('T', ' ').replace('/', '-').substring(0, 19), SPACED);
     }
 
     /** The points of a vehicle from one moment to another. */

@@ -29,8 +29,8 @@ public class ChartsTest extends FleetHarness {
         AutoCompleteTextView vehicles = main.findViewById(R.id.vehicle_drop_down_autocomplete);
         waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getCount() == 8);
         vehicles.setText(vehicle);
-        pickDate(main, R.id.fromdate_linear, 2025, 12, 30);
-        pickDate(main, R.id.todate_linear, 2025, 12, 30);
+        pickDate(main, R.id.fromdate_linear, 2025, 12, 30, 0, 0);
+        pickDate(main, R.id.todate_linear, 2025, 12, 30, 23, 59);
         click(main.getWindow().getDecorView(), R.id.submit_linear);
     }
 

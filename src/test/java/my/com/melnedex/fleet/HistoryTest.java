@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
+import android.widget.TimePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,11 +56,16 @@ public class HistoryTest extends FleetHarness {
         return (HistoryMap_Fragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    /** Picks a date in the picker that the view opens, as a user does. */
-    static void pickDate(MainActivity main, int opener, int year, int month, int day) {
+    /** Picks a date, and a time where the picker that the view opens has one, as a user does. */
+    static void pickDate(MainActivity main, int opener, int year, int month, int day, int hour, int minute) {
         click(main.getWindow().getDecorView(), opener);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(year, month - 1, day);
+        TimePicker time = find(dialog.getWindow().getDecorView(), TimePicker.class);
+        if (time != null) {
+            time.setHour(hour);
+            time.setMinute(minute);
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -125,15 +131,15 @@ public class HistoryTest extends FleetHarness {
     }
 
     @Test
-    public void searchDrawsTheRouteAndRefusesFourDays() {
+    public void searchDrawsTheRouteOfTheChosenTimesKeepsItsPanelAndRefusesFourDays() {
         main = signIn("demo", "demo123");
         open(main, R.id.navigation_reports, R.id.history);
         GoogleMap map = mapOf(history());
         AutoCompleteTextView vehicle = main.findViewById(R.id.vehicle_drop_down_autocomplete);
         waitFor(() -> vehicle.getAdapter() != null && vehicle.getAdapter().getCount() == 8);
         vehicle.setText("WXY1234");
-        pickDate(main, R.id.fromdate_linear, 2025, 12, 30);
-        pickDate(main, R.id.todate_linear, 2025, 12, 30);
+        pickDate(main, R.id.fromdate_linear, 2025, 12, 30, 0, 0);
+        pickDate(main, R.id.todate_linear, 2025, 12, 30, 23, 59);
         assertEquals("2025/12/30", ((TextView) main.findViewById(R.id.from_textview)).getText().toString());
         click(main.getWindow().getDecorView(), R.id.img_submit);
         waitFor(() -> !map.getPolylines().isEmpty());
@@ -141,13 +147,37 @@ public class HistoryTest extends FleetHarness {
         assertTrue(map.getPolylines().get(0).getPoints().contains(new LatLng(3.179, 101.7469)));
         assertTrue(icons(map).contains(R.drawable.source01));
         assertTrue(icons(map).contains(R.drawable.destination01));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layout_container) instanceof Marker_Info_History);
+        java.util.List<LatLng> dots = new java.util.ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getIcon() != null && marker.getIcon().resourceId == R.drawable.dot22) {
+                dots.add(marker.getPosition());
+            }
+        }
+        for (int i = 1; i < dots.size(); i++) {
+            assertNotEquals(dots.get(i - 1), dots.get(i));
+        }
+        Marker_Info_History panel = (Marker_Info_History) main.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+        assertTrue(panel.getView().isShown());
+        click(main.getWindow().getDecorView(), R.id.toggle_button);
+        assertFalse(panel.getView().isShown());
+
+        pickDate(main, R.id.fromdate_linear, 2025, 12, 30, 9, 0);
+        pickDate(main, R.id.todate_linear, 2025, 12, 30, 10, 0);
+        click(main.getWindow().getDecorView(), R.id.img_submit);
+        waitFor(() -> !map.getPolylines().isEmpty() && map.getPolylines().get(0).getPoints().get(0).equals(new LatLng(3.179, 101.7469)));
+        assertFalse(map.getPolylines().get(0).getPoints().contains(new LatLng(3.139, 101.6869)));
+        assertEquals(13, map.getPolylines().get(0).getPoints().size());
 
         int sent = server.requests.size();
-        pickDate(main, R.id.fromdate_linear, 2025, 12, 27);
+        pickDate(main, R.id.fromdate_linear, 2025, 12, 27, 0, 0);
         click(main.getWindow().getDecorView(), R.id.img_submit);
         assertEquals(main.getString(R.string.dialogue_morethan_three), dialogMessage());
         assertEquals(sent, server.requests.size());
+
+        panel = (Marker_Info_History) main.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(panel.getView().isShown());
     }
 
     private static void tapRow(RecyclerView list, int position) {
@@ -175,6 +205,10 @@ public class HistoryTest extends FleetHarness {
 
         tapRow(movements, 2);
         waitFor(() -> !map.getPolylines().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(main.findViewById(R.id.map_relative_layout).getGlobalVisibleRect(shown));
+        assertTrue(shown.height() > main.findViewById(R.id.frame_container).getHeight() / 3);
         java.util.List<LatLng> route = map.getPolylines().get(0).getPoints();
         assertEquals(new LatLng(3.139, 101.6869), route.get(0));
         assertEquals(new LatLng(3.179, 101.7469), route.get(route.size() - 1));

@@ -58,7 +58,7 @@ public class ReportsTest extends FleetHarness {
         waitFor(() -> types.getAdapter() != null);
         assertEquals(2, types.getAdapter().getCount());
         types.setText("Overspeed");
-        pickDate(main, R.id.fromdate_linear, 2025, 12, 30);
+        pickDate(main, R.id.fromdate_linear, 2025, 12, 30, 0, 0);
         RecyclerView alerts = submit(R.id.recyclerView_main_alert);
         // 60 km/h over the 55 km/h limit: 7 times a day for each of the 8 vehicles
         waitFor(() -> alerts.getAdapter().getItemCount() == 56);
@@ -76,7 +76,7 @@ public class ReportsTest extends FleetHarness {
     public void fuelReportListsEachVehicleAndShowsADashWithoutSensor() {
         main = signIn("demo", "demo123");
         open(main, R.id.navigation_reports, R.id.fuelreport_linear);
-        pickDate(main, R.id.fromdate_linear, 2025, 12, 30);
+        pickDate(main, R.id.fromdate_linear, 2025, 12, 30, 0, 0);
         RecyclerView rows = submit(R.id.recyclerView_fuel_report);
         waitFor(() -> rows.getAdapter().getItemCount() == 8);
         assertEquals("Total Records :: 8", text(R.id.count_textview));
@@ -92,7 +92,7 @@ public class ReportsTest extends FleetHarness {
     public void refuelReceiptsListAndATapShowsTheRefuelOnTheMap() {
         main = signIn("demo", "demo123");
         open(main, R.id.navigation_reports, R.id.refuel_receipt_linear);
-        pickDate(main, R.id.fromdate_linear, 2025, 12, 30);
+        pickDate(main, R.id.fromdate_linear, 2025, 12, 30, 0, 0);
         RecyclerView rows = submit(R.id.recyclerView_fuel_receipt);
         waitFor(() -> rows.getAdapter().getItemCount() == 7);
         assertEquals("Total Records :: 7", text(R.id.count_textview));
@@ -111,8 +111,8 @@ public class ReportsTest extends FleetHarness {
         AutoCompleteTextView vehicle = main.findViewById(R.id.vehicle_drop_down_autocomplete);
         waitFor(() -> vehicle.getAdapter() != null && vehicle.getAdapter().getCount() == 8);
         vehicle.setText("JQT4455");
-        pickDate(main, R.id.fromdate_linear, 2025, 12, 29);
-        pickDate(main, R.id.todate_linear, 2025, 12, 30);
+        pickDate(main, R.id.fromdate_linear, 2025, 12, 29, 0, 0);
+        pickDate(main, R.id.todate_linear, 2025, 12, 30, 23, 59);
         click(main.getWindow().getDecorView(), R.id.submit_textview);
         assertEquals(main.getString(R.string.duration_msg), dialogMessage());
 
@@ -167,8 +167,8 @@ public class ReportsTest extends FleetHarness {
         AutoCompleteTextView vehicle = main.findViewById(R.id.vehicle_drop_down_autocomplete);
         waitFor(() -> vehicle.getAdapter() != null && vehicle.getAdapter().getCount() == 8);
         vehicle.setText("WXY3456");
-        pickDate(main, R.id.fromdate_linear, 2025, 12, 30);
-        pickDate(main, R.id.todate_linear, 2025, 12, 30);
+        pickDate(main, R.id.fromdate_linear, 2025, 12, 30, 0, 0);
+        pickDate(main, R.id.todate_linear, 2025, 12, 30, 23, 59);
         click(main.getWindow().getDecorView(), R.id.submit_textview);
         assertEquals(main.getString(R.string.geofence_msg), dialogMessage());
 

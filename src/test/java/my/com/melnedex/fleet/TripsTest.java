@@ -39,8 +39,8 @@ public class TripsTest extends FleetHarness {
         AutoCompleteTextView vehicle = main.findViewById(R.id.vehicle_drop_down_autocomplete);
         waitFor(() -> vehicle.getAdapter() != null && vehicle.getAdapter().getCount() == 8);
         vehicle.setText("WXY1234");
-        pickDate(main, R.id.fromdate_linear, 2025, 12, 30);
-        pickDate(main, R.id.todate_linear, 2025, 12, 30);
+        pickDate(main, R.id.fromdate_linear, 2025, 12, 30, 0, 0);
+        pickDate(main, R.id.todate_linear, 2025, 12, 30, 23, 59);
     }
 
     private static void layOut(View list) {
@@ -78,7 +78,7 @@ public class TripsTest extends FleetHarness {
     @Test
     public void tripLogGroupsTripsByDayAndReplaysATrip() {
         report(R.id.tripsummarydata);
-        pickDate(main, R.id.fromdate_linear, 2025, 12, 29);
+        pickDate(main, R.id.fromdate_linear, 2025, 12, 29, 0, 0);
         click(main.getWindow().getDecorView(), R.id.submit_textview);
         ExpandableListView days = main.findViewById(R.id.expandableListView);
         waitFor(() -> days.getExpandableListAdapter() != null && days.getExpandableListAdapter().getGroupCount() == 2);
