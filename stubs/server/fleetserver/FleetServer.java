@@ -383,6 +383,7 @@ public class FleetServer {
         dashboard.addProperty("idling", String.valueOf(byStatus[1]));
         dashboard.addProperty("travelling", String.valueOf(byStatus[2]));
         dashboard.addProperty("powercut", String.valueOf(powercut));
+        reports.dashboard(dashboard, java.time.LocalDate.now());
         return dashboard;
     }
 

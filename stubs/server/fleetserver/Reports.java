@@ -66,6 +66,36 @@ class Reports {
         return !vehicle.get("fuel").getAsString().equals("-2.0");
     }
 
+    /**
+     * The fleet's figures of a day from its points: fuel as the fuel report counts it, trips as
+     * the trip reports do, speeds from the driving points.
+     */
+    void dashboard(JsonObject dashboard, LocalDate day) {
+        double fuel = 0, fuelDistance = 0, distance = 0, topSpeed = 0;
+        long driving = 0;
+        int trips = 0;
+        for (JsonElement element : vehicles()) {
+            JsonObject vehicle = element.getAsJsonObject();
+            List<Tracks.Point> points = Tracks.day(vehicle, day);
+            double vehicleDistance = points.get(points.size() - 1).odometer - points.get(0).odometer;
+            distance += vehicleDistance;
+            if (fuelSensor(vehicle)) {
+                fuel += dailyUsage(vehicle, day);
+                fuelDistance += vehicleDistance;
+            }
+            trips += Tracks.trips(vehicle, points).size();
+            for (int i = 0; i + 1 < points.size(); i++) {
+                driving += points.get(i).status == 2 ? Tracks.seconds(points.get(i), points.get(i + 1)) : 0;
+                topSpeed = Math.max(topSpeed, points.get(i).speed);
+            }
+        }
+        dashboard.addProperty("fuelConsumption", number(fuel));
+        dashboard.addProperty("trips", String.valueOf(trips));
+        dashboard.addProperty("kiloMetersPerLiter", number(fuelDistance / fuel));
+        dashboard.addProperty("avarageSpeed", String.valueOf(Math.round(distance / (driving / 3600.0))));
+        dashboard.addProperty("topSpeed", String.valueOf(Math.round(topSpeed)));
+    }
+
     /** Each vehicle's fuel figures for one day; km per litre is distance over usage as it falls. */
     JsonArray fuel(JsonObject body) {
         LocalDate day = Tracks.range(body.get("beginDate").getAsString(), body.get("beginDate").getAsString())[0].toLocalDate();
@@ -88,7 +118,7 @@ class Reports {
             row.addProperty("usage", number(usage));
             row.addProperty("refuel", number(refuel));
             row.addProperty("idling", Tracks.hoursMinutes(idling));
-            row.addProperty("kmLiter", String.valueOf(distance / usage));
+            row.addProperty("kmLiter", number(distance / usage));
             rows.add(row);
         }
         return rows;
@@ -148,8 +178,8 @@ class Reports {
             JsonObject row = new JsonObject();
             row.addProperty("vehicleNo", vehicle.get("vehicleNO").getAsString());
             row.addProperty("username", username);
-            row.addProperty("lat", String.valueOf(in.lat));
-            row.addProperty("lon", String.valueOf(in.lon));
+            row.addProperty("lat", String.format(Locale.ROOT, "%.6f", in.lat));
+            row.addProperty("lon", String.format(Locale.ROOT, "%.6f", in.lon));
             row.addProperty("location", in.location);
             row.addProperty("locationType", "1");
             row.addProperty("inTime", in.time.format(Tracks.SERVER));
@@ -241,9 +271,9 @@ class Reports {
                 used += distance > 0 ? 1 : 0;
                 fuel += fuelSensor(vehicle) ? distance * 0.3 : 0;
                 for (int i = 0; i + 1 < points.size(); i++) {
-                    double hours = Tracks.seconds(points.get(i), points.get(i + 1)) / 3600.0;
-                    travelling += points.get(i).status == 2 ? hours : 0;
-                    idling += points.get(i).status == 1 ? hours : 0;
+                    double minutes = Tracks.seconds(points.get(i), points.get(i + 1)) / 60.0;
+                    travelling += points.get(i).status == 2 ? minutes : 0;
+                    idling += points.get(i).status == 1 ? minutes : 0;
                 }
             }
             double util = used * 100 / vehicles().size();

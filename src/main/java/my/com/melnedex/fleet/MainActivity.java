@@ -409,7 +409,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Posts Subscribe2 or Unsubscribe2 with this device's registration; on OK stores the status
-     * and swaps the menu items, or signs out for the sign-out source. A 401 refreshes the token
+     * and swaps the menu items and the images of a shown configure screen, or signs out for the
+     * sign-out source. A 401 refreshes the token
      * and reruns the source.
      */
     private void mSubscription(final boolean subscribe, final String source) {
@@ -456,6 +457,11 @@ public class MainActivity extends AppCompatActivity {
                 } else if (menu_notification_item != null) {
                     menu_notification_item.setVisible(subscribe);
                     menu_offnotification_item.setVisible(!subscribe);
+                }
+                Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+                if (shown instanceof ConfigureNotification) {
+                    ((ConfigureNotification) shown).notification_on_img.setVisibility(subscribe ? View.VISIBLE : View.GONE);
+                    ((ConfigureNotification) shown).notification_off_img.setVisibility(subscribe ? View.GONE : View.VISIBLE);
                 }
             }
         });

@@ -87,6 +87,7 @@ public class ChartsTest extends FleetHarness {
         BarChart bars = main.findViewById(R.id.idlingtravelling_chart);
         assertEquals(2, bars.getData().getDataSetCount());
         assertEquals(30, bars.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(800f, bars.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01);
         CombinedChart combined = main.findViewById(R.id.chart1);
         assertEquals(30, combined.getData().getLineData().getDataSetByIndex(0).getEntryCount());
         assertEquals(30, combined.getData().getBarData().getDataSetByIndex(0).getEntryCount());

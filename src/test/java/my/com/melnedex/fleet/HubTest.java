@@ -31,13 +31,20 @@ public class HubTest extends FleetHarness {
     }
 
     @Test
-    public void dashboardShowsTheFleetFigures() {
+    public void dashboardShowsTheFleetFiguresOfTheDaysTracks() {
         MainActivity main = signIn("demo", "demo123");
         open(main, R.id.navigation_reports, R.id.dashboard);
         waitFor(() -> main.findViewById(R.id.travelling_both_values) != null && text(main, R.id.travelling_both_values).equals("3/8"));
         assertEquals("37%", text(main, R.id.travelling_value_textview));
         assertEquals("1/8", text(main, R.id.powercut_both_values));
-        assertEquals("64", text(main, R.id.tripsvalue));
+        assertEquals("24", text(main, R.id.tripsvalue));
+        String fuel = text(main, R.id.consumption_value);
+
+        server.data.getAsJsonArray("vehicles").remove(0);
+        open(main, R.id.navigation_reports, R.id.dashboard);
+        waitFor(() -> text(main, R.id.travelling_both_values).equals("2/7"));
+        assertEquals("21", text(main, R.id.tripsvalue));
+        assertFalse(fuel.equals(text(main, R.id.consumption_value)));
     }
 
     @Test
@@ -73,6 +80,8 @@ public class HubTest extends FleetHarness {
     public void languageChosenInTheAppChangesTheLabels() {
         MainActivity main = signIn("demo", "demo123");
         open(main, R.id.navigation_settings, R.id.setting_change_language);
+        click(main.getWindow().getDecorView(), R.id.submit_button);
+        assertEquals("en", app.getSharedPreferences("FLEET", 0).getString("LANGUAGECHANGE", null));
         ((RadioButton) main.findViewById(R.id.radio_malay)).setChecked(true);
         click(main.getWindow().getDecorView(), R.id.submit_button);
         assertEquals("ms", app.getSharedPreferences("FLEET", 0).getString("LANGUAGECHANGE", null));
@@ -93,11 +102,14 @@ public class HubTest extends FleetHarness {
         waitFor(() -> server.registrations.contains(device));
         waitFor(() -> main.menu_notification_item.isVisible());
         assertFalse(main.menu_offnotification_item.isVisible());
+        assertTrue(main.findViewById(R.id.notification_on_img).isShown());
         assertEquals("1", new FcmDatabase(app).getAllData().get(0).getStatus_notification());
 
         server.expireTokens();
         click(main.getWindow().getDecorView(), R.id.notification_on_img);
         waitFor(() -> !server.registrations.contains(device) && main.menu_offnotification_item.isVisible());
+        assertTrue(main.findViewById(R.id.notification_off_img).isShown());
+        assertFalse(main.findViewById(R.id.notification_on_img).isShown());
         assertEquals("0", new FcmDatabase(app).getAllData().get(0).getStatus_notification());
     }
 
