@@ -65,7 +65,8 @@ public class ControlsTest extends FleetHarness {
 
         row(vehicles, "VAB7788").findViewById(R.id.poll_textview).performClick();
         confirm();
-        assertTrue(dialogMessage(), dialogMessage().startsWith(main.getString(R.string.TIMELIMITIMMO) + " 18"));
+        // the wait left counts down from 180 seconds while the test runs
+        assertTrue(dialogMessage(), dialogMessage().matches(java.util.regex.Pattern.quote(main.getString(R.string.TIMELIMITIMMO)) + " 1[78][0-9] .*"));
     }
 
     private void switchOff(String vehicle, String password) {
