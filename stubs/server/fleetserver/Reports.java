@@ -56,10 +56,14 @@ class Reports {
         return alerts;
     }
 
-    /** Litres a vehicle burns in a day of its plan. */
-    private static double dailyUsage(JsonObject vehicle, LocalDate day) {
-        List<Tracks.Point> points = Tracks.day(vehicle, day);
-        return (points.get(points.size() - 1).odometer - points.get(0).odometer) * 0.3;
+    /** Kilometres driven from the first of the points to the last. */
+    private static double distance(List<Tracks.Point> points) {
+        return points.get(points.size() - 1).odometer - points.get(0).odometer;
+    }
+
+    /** Litres burnt over the points. */
+    private static double usage(List<Tracks.Point> points) {
+        return distance(points) * 0.3;
     }
 
     private static boolean fuelSensor(JsonObject vehicle) {
@@ -77,10 +81,10 @@ class Reports {
         for (JsonElement element : vehicles()) {
             JsonObject vehicle = element.getAsJsonObject();
             List<Tracks.Point> points = Tracks.day(vehicle, day);
-            double vehicleDistance = points.get(points.size() - 1).odometer - points.get(0).odometer;
+            double vehicleDistance = distance(points);
             distance += vehicleDistance;
             if (fuelSensor(vehicle)) {
-                fuel += dailyUsage(vehicle, day);
+                fuel += usage(points);
                 fuelDistance += vehicleDistance;
             }
             trips += Tracks.trips(vehicle, points).size();
@@ -104,9 +108,9 @@ class Reports {
         for (JsonElement element : vehicles()) {
             JsonObject vehicle = element.getAsJsonObject();
             List<Tracks.Point> points = Tracks.day(vehicle, day);
-            double distance = points.get(points.size() - 1).odometer - points.get(0).odometer;
-            double usage = fuelSensor(vehicle) ? dailyUsage(vehicle, day) : 0;
-            double refuel = fuelSensor(vehicle) ? dailyUsage(vehicle, day.minusDays(1)) : 0;
+            double distance = distance(points);
+            double usage = fuelSensor(vehicle) ? usage(points) : 0;
+            double refuel = fuelSensor(vehicle) ? usage(Tracks.day(vehicle, day.minusDays(1))) : 0;
             long idling = 0;
             for (int i = 0; i + 1 < points.size(); i++) {
                 idling += points.get(i).status == 1 ? Tracks.seconds(points.get(i), points.get(i + 1)) : 0;
@@ -135,7 +139,7 @@ class Reports {
             if (!fuelSensor(vehicle)) {
                 continue;
             }
-            double liters = dailyUsage(vehicle, day.minusDays(1)), cost = liters * price;
+            double liters = usage(Tracks.day(vehicle, day.minusDays(1))), cost = liters * price;
             // the receipt of each vehicle is written by its driver: some round up
             double receipt = cost * (1 + (i % 3) * 0.02);
             double diffPer = (receipt - cost) / cost * 100;
@@ -266,10 +270,10 @@ class Reports {
             for (JsonElement element : vehicles()) {
                 JsonObject vehicle = element.getAsJsonObject();
                 List<Tracks.Point> points = Tracks.day(vehicle, day);
-                double distance = points.get(points.size() - 1).odometer - points.get(0).odometer;
+                double distance = distance(points);
                 mileage += distance;
                 used += distance > 0 ? 1 : 0;
-                fuel += fuelSensor(vehicle) ? distance * 0.3 : 0;
+                fuel += fuelSensor(vehicle) ? usage(points) : 0;
                 for (int i = 0; i + 1 < points.size(); i++) {
                     double minutes = Tracks.seconds(points.get(i), points.get(i + 1)) / 60.0;
                     travelling += points.get(i).status == 2 ? minutes : 0;

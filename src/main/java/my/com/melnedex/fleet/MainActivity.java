@@ -410,8 +410,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Posts Subscribe2 or Unsubscribe2 with this device's registration; on OK stores the status
      * and swaps the menu items and the images of a shown configure screen, or signs out for the
-     * sign-out source. A 401 refreshes the token
-     * and reruns the source.
+     * sign-out source. A 401 refreshes the token and reruns the source.
      */
     private void mSubscription(final boolean subscribe, final String source) {
         ArrayList<Fleet> loginFleetArrayList = loginDatabase.getAllData();
