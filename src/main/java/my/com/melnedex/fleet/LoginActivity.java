@@ -201,7 +201,9 @@ public class LoginActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                           dialog.dismiss();
-                          checkAndRequestPermissions();
+                          if (Build.VERSION.SDK_INT >= 33 ? checkAndRequestPermissionshigher() : checkAndRequestPermissions()) {
+                            initApp();
+                          }
                         }
                       },
                       "No, Exit app",

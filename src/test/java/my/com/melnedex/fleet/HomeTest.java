@@ -3,10 +3,14 @@ package my.com.melnedex.fleet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +47,28 @@ public class HomeTest extends FleetHarness {
         assertEquals("Idling - 2", text(R.id.idiling_count_textview));
         click(main.getWindow().getDecorView(), R.id.idiling_linear);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowsOfAnOddTimestampAndOfGpsEStillShowEachTheirOwn() {
+        JsonObject odd = server.data.getAsJsonArray("vehicles").get(0).getAsJsonObject();
+        odd.addProperty("timestamp", "17/12/2026 08:10");
+        JsonObject gpsE = server.data.getAsJsonArray("vehicles").get(1).getAsJsonObject();
+        gpsE.addProperty("gps_av", "E");
+        signedIn();
+        // a recycled row that showed a GPS "A" vehicle takes the "E" icon
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        int e = -1;
+        for (int i = 0; i < 8; i++) {
+            list.getAdapter().bindViewHolder(row, i);
+            if (((TextView) row.itemView.findViewById(R.id.platenum_textview)).getText().toString().equals(gpsE.get("vehicleNO").getAsString())) {
+                e = i;
+            }
+        }
+        list.getAdapter().bindViewHolder(row, e == 0 ? 1 : 0);
+        list.getAdapter().bindViewHolder(row, e);
+        ImageView gps = row.itemView.findViewById(R.id.gps_img);
+        assertEquals(R.drawable.gps20, shadowOf(gps.getDrawable()).getCreatedFromResId());
     }
 
     @Test

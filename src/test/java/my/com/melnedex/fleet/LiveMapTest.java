@@ -114,7 +114,14 @@ public class LiveMapTest extends FleetHarness {
         openMap();
         AutoCompleteTextView groups = main.findViewById(R.id.drop_down_autocomplete);
         waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 3);
-        groups.getOnItemClickListener().onItemClick(null, null, 2, 2);
+        // typing part of a name leaves one suggestion, the tankers, which the user picks
+        groups.requestFocus();
+        ((android.widget.Filterable) groups.getAdapter()).getFilter().filter("Tank");
+        waitFor(() -> groups.getAdapter().getCount() == 1);
+        groups.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        groups.setListSelection(0);
+        groups.performCompletion();
         assertEquals("3", app.getSharedPreferences("FLEET", 0).getString("GROUPID", null));
         runStartedService(SmartfleetIntentService.class);
         waitFor(() -> plates().equals(List.of("JQT4455", "JQT5566")));
@@ -133,6 +140,7 @@ public class LiveMapTest extends FleetHarness {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(60 * 1000, alarm.getIntervalMs());
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
 
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         new AlarmReceiver().onReceive(app, fired);
@@ -142,6 +150,32 @@ public class LiveMapTest extends FleetHarness {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(alarms.getNextScheduledAlarm());
+    }
+
+    @Test
+    public void statusWithNoVehiclesKeepsTheGeofencesDrawn() {
+        for (com.google.gson.JsonElement vehicle : server.data.getAsJsonArray("vehicles")) {
+            if (vehicle.getAsJsonObject().get("status").getAsString().equals("1")) {
+                vehicle.getAsJsonObject().addProperty("status", "2");
+            }
+        }
+        openMap();
+        click(main.getWindow().getDecorView(), R.id.idiling_linear);
+        assertTrue(map.getMarkers().isEmpty());
+        assertEquals(2, map.getPolygons().size());
+        click(main.getWindow().getDecorView(), R.id.all_linear);
+        assertEquals(2, map.getPolygons().size());
+        assertEquals(8, vehiclesShown());
+    }
+
+    @Test
+    public void vehicleWithAnEmptyIgnitionOpensItsInfoWindow() {
+        server.data.getAsJsonArray("vehicles").get(0).getAsJsonObject().addProperty("ignition", "");
+        openMap();
+        click(main.getWindow().getDecorView(), R.id.clustering_checkbox);
+        Marker truck = map.getMarkers().stream().filter(m -> m.getTitle().startsWith("WXY1234=")).findFirst().get();
+        map.clickMarker(truck);
+        assertEquals("WXY1234", ((android.widget.TextView) map.getInfoWindow().findViewById(R.id.plate_num_textview)).getText().toString());
     }
 
     @Test

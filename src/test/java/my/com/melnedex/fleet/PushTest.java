@@ -38,19 +38,28 @@ public class PushTest extends FleetHarness {
         Robolectric.setupContentProvider(PicassoProvider.class, "my.com.melnedex.fleet.com.squareup.picasso");
     }
 
-    /** Hands a data message to the app's messaging service as the push service does, and waits for its notification. */
-    private Notification deliver(String image) {
+    private static RemoteMessage message(String title, String image) {
+        return new RemoteMessage(Map.of("title", title, "body", "WXY1234 at 92 km/h", "message", "overspeed",
+                "color", "#C12020", "notId", "7", "click_action", "my.com.melnedex.fleet.NOTIFICATION_CLICK", "image", image));
+    }
+
+    /** Hands data messages to the app's messaging service as the push service does, and waits for their notifications. */
+    private List<Notification> deliver(RemoteMessage... messages) {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(Map.of("title", "Overspeed", "body", "WXY1234 at 92 km/h", "message", "overspeed",
-                "color", "#C12020", "notId", "7", "click_action", "my.com.melnedex.fleet.NOTIFICATION_CLICK", "image", image)));
+        for (RemoteMessage message : messages) {
+            service.onMessageReceived(message);
+        }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // Picasso's dispatcher batches its replies on a timer of its own thread: let the clock run
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return !shadowOf(manager).getAllNotifications().isEmpty();
+            return shadowOf(manager).getAllNotifications().size() == messages.length;
         });
-        List<Notification> notifications = shadowOf(manager).getAllNotifications();
-        return notifications.get(0);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    private Notification deliver(String image) {
+        return deliver(message("Overspeed", image)).get(0);
     }
 
     @Test
@@ -60,6 +69,17 @@ public class PushTest extends FleetHarness {
         assertEquals("WXY1234 at 92 km/h", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
         assertTrue(server.requests.contains("images/303f9f.png"));
+    }
+
+    @Test
+    public void twoMessagesCloseTogetherPostEachItsOwnNotification() {
+        List<Notification> notifications = deliver(message("Overspeed", server.url() + "images/303f9f.png"),
+                message("Powercut", server.url() + "images/303f9f.png"));
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (Notification notification : notifications) {
+            titles.add(notification.extras.getString(Notification.EXTRA_TITLE));
+        }
+        assertEquals(java.util.Set.of("Overspeed", "Powercut"), titles);
     }
 
     @Test

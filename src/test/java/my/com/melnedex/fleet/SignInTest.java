@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,11 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import my.com.melnedex.fleet.backgroundservices.MapSettingsIntentService;
+import my.com.melnedex.fleet.database.CredentialsDatabase;
 import my.com.melnedex.fleet.database.LoginDatabase;
 import my.com.melnedex.fleet.database.MapsettingsDatabase;
+import my.com.melnedex.fleet.fcm.FcmTokenRegistrationService;
+import my.com.melnedex.fleet.fcm.SharedPrefManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends FleetHarness {
@@ -33,8 +41,30 @@ public class SignInTest extends FleetHarness {
     public void signInReachesTheFleetList() {
         MainActivity main = signIn("demo", "demo123");
         assertEquals(1, new LoginDatabase(app).getAllData().size());
+        // the username is remembered, the password is not kept
+        assertEquals("demo", new CredentialsDatabase(app).getAllData().get(0).getUsername());
+        assertNull(new CredentialsDatabase(app).getAllData().get(0).getPassword());
         RecyclerView list = main.findViewById(R.id.recyclerView_main_home);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    public void notificationsRefusedOnceThenAllowedFromTheRationaleStillSignIn() {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        LoginActivity login = launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        // "Yes, Grant permissions", and this time the user allows them
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedService(FcmTokenRegistrationService.class);
+        waitFor(() -> SharedPrefManager.getInstance(app).getDeviceToken() != null);
+        type(login, R.id.username_edittext, "demo");
+        type(login, R.id.pass_edittext, "demo123");
+        click(login.getWindow().getDecorView(), R.id.signin_button);
+        waitFor(login::isFinishing);
     }
 
     @Test

@@ -64,6 +64,7 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.ViewHolder
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Fleet rowItem = listArry.get(getAdapterPosition());
             mainActivity.mAlert_History(rowItem.getLatitude(), rowItem.getLongitude(), alertTypeDatabase.getAlertName(rowItem.getAlertType()),
                     rowItem.getVehicleNO(), rowItem.getTimestamp(), rowItem.getSpeed(), rowItem.getIgnition(), rowItem.getLocation());

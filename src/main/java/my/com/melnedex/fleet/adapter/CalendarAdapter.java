@@ -74,6 +74,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             selected = getAdapterPosition();
             notifyDataSetChanged();
             historyMap_fragment.clearMarkers();

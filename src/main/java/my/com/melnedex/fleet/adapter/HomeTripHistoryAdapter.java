@@ -204,6 +204,7 @@ public class HomeTripHistoryAdapter extends RecyclerView.Adapter<HomeTripHistory
         @Override
         public void onClick(View view) {
             mSelectedItem = getAdapterPosition();
+            if (mSelectedItem == RecyclerView.NO_POSITION) return;
 
             MovementListFleet item = listArry.get(mSelectedItem);
 

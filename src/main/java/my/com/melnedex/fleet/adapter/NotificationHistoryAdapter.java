@@ -92,6 +92,7 @@ public class NotificationHistoryAdapter extends RecyclerView.Adapter<Notificatio
             // Uses the holder's current adapter position rather than the bind-time one, so a tap
             // maps to the row as it stands in the list now.
             mSelectedItem = getAdapterPosition();
+            if (mSelectedItem == RecyclerView.NO_POSITION) return;
             Fleet fleet = listArry.get(mSelectedItem);
             // Passes latitude, longitude, timestamp and message in this order.
             mainActivity.mNotificationHistory_History(fleet.getLatitude(),fleet.getLongitude(),fleet.getTimestamp(),fleet.getMessage());

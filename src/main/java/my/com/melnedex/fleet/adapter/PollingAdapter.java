@@ -141,11 +141,7 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
                                                 token_str = loginArrayList.get(0).getToken();
                                             }
 
-                                            // position was captured when the row was bound, so
-                                            // this reads whatever sits at that index when OK is
-                                            // pressed.
-                                            String rowItem = listArry.get(position);
-
+                                            // the vehicle bound to this row, the one whose time was checked
                                             mainActivity.mPoll(rowItem, token_str);
                                         } else {
                                             mainActivity.mErrorDialogue(context1.getResources().getString(R.string.alert),
@@ -161,8 +157,6 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
                                     if (loginArrayList.size() > 0) {
                                         token_str = loginArrayList.get(0).getToken();
                                     }
-
-                                    String rowItem = listArry.get(position);
 
                                     mainActivity.mPoll(rowItem, token_str);
                                 }

@@ -74,8 +74,7 @@ public class PtoAdapter extends RecyclerView.Adapter<PtoAdapter.ViewHolder> {
             holder.location_relative_layout.setVisibility(View.VISIBLE);
         }
 
-        // Location type codes 1 to 5 pick the icon, and 4 and 5 share one. Any other code leaves
-        // the icon and visibility as the recycled holder last had them.
+        // Location type codes 1 to 5 pick the icon, and 4 and 5 share one. Any other code hides it.
         if (rowItem.getLocationType().equalsIgnoreCase("1")) {
             holder.address_img.setVisibility(View.VISIBLE);
             holder.address_img.setImageResource(R.drawable.rr_geofence);
@@ -92,6 +91,8 @@ public class PtoAdapter extends RecyclerView.Adapter<PtoAdapter.ViewHolder> {
         } else if (rowItem.getLocationType().equalsIgnoreCase("5")) {
             holder.address_img.setVisibility(View.VISIBLE);
             holder.address_img.setImageResource(R.drawable.rr_latlon);
+        } else {
+            holder.address_img.setVisibility(View.GONE);
         }
     }
 

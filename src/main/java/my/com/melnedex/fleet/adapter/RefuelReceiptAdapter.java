@@ -66,8 +66,7 @@ public class RefuelReceiptAdapter extends RecyclerView.Adapter<RefuelReceiptAdap
 
         holder.address_textview.setText(rowItem.getAddress());
 
-        // Ltype codes 1 to 5 pick the icon, and 4 and 5 share one. Other codes leave the recycled
-        // holder's icon unchanged.
+        // Ltype codes 1 to 5 pick the icon, and 4 and 5 share one. Other codes hide it.
         if (rowItem.getLtype().equalsIgnoreCase("1")) {
             holder.address_img.setVisibility(View.VISIBLE);
             holder.address_img.setImageResource(R.drawable.rr_geofence_black24);
@@ -88,6 +87,8 @@ public class RefuelReceiptAdapter extends RecyclerView.Adapter<RefuelReceiptAdap
             holder.address_img.setVisibility(View.VISIBLE);
             holder.address_img.setImageResource(R.drawable.rr_latlon_black24);
 
+        } else {
+            holder.address_img.setVisibility(View.GONE);
         }
     }
 
@@ -146,6 +147,7 @@ public class RefuelReceiptAdapter extends RecyclerView.Adapter<RefuelReceiptAdap
         @Override
         public void onClick(View view) {
             mSelectedItem = getAdapterPosition();
+            if (mSelectedItem == RecyclerView.NO_POSITION) return;
 
             // The tapped position indexes the current, possibly filtered, list.
             Fleet rowItem = listArry.get(mSelectedItem);

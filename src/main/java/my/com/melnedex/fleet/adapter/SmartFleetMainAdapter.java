@@ -95,6 +95,7 @@ public class SmartFleetMainAdapter extends RecyclerView.Adapter<SmartFleetMainAd
             // The position is read at click time, so it indexes the current listArry, including
             // after a filter.
             mSelectedItem = getAdapterPosition();
+            if (mSelectedItem == RecyclerView.NO_POSITION) return;
 
             Fleet rowItem = listArry.get(mSelectedItem);
 
@@ -212,7 +213,7 @@ public class SmartFleetMainAdapter extends RecyclerView.Adapter<SmartFleetMainAd
         }
         else if (rowItem.getGps_av().equalsIgnoreCase("E"))
         {
-            holder.gps_img.setBackground(ContextCompat.getDrawable(mainActivity, R.drawable.gps20));
+            holder.gps_img.setImageResource(R.drawable.gps20);
             holder.gps_img.setBackground(ContextCompat.getDrawable(mainActivity, R.drawable.circle_background));
         }
 

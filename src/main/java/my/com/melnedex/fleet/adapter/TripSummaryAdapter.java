@@ -62,6 +62,7 @@ public class TripSummaryAdapter extends RecyclerView.Adapter<TripSummaryAdapter.
             // notifyDataSetChanged rebinds every row. This clears the old highlight and paints the
             // new one.
             mSelectedItem = getAdapterPosition();
+            if (mSelectedItem == RecyclerView.NO_POSITION) return;
 
             row_index = mSelectedItem;
             notifyDataSetChanged();
@@ -190,12 +191,12 @@ public class TripSummaryAdapter extends RecyclerView.Adapter<TripSummaryAdapter.
         {
             date = inputFormat.parse(str);
         }
-        catch (ParseException e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        str_new = outputFormat.format(date);
+        str_new = date == null ? str : outputFormat.format(date);
 
         return str_new;
     }
@@ -218,12 +219,12 @@ public class TripSummaryAdapter extends RecyclerView.Adapter<TripSummaryAdapter.
         {
             date = inputFormat.parse(str);
         }
-        catch (ParseException e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        str_new = outputFormat.format(date);
+        str_new = date == null ? str : outputFormat.format(date);
 
         return str_new;
     }

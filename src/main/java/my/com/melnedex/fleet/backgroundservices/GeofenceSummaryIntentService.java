@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,8 +44,8 @@ public class GeofenceSummaryIntentService extends IntentService {
     }
 
     /**
-     * The databases and lists are rebuilt on every intent. The request is enqueued, so this method
-     * returns before any response arrives.
+     * The databases and lists are rebuilt on every intent. The request runs on this worker thread, so
+     * this method returns after its response is handled.
      */
     @Override
     protected void onHandleIntent(Intent workIntent) {
@@ -70,7 +71,7 @@ public class GeofenceSummaryIntentService extends IntentService {
         IRetrofit iRetrofit =  ServiceGenerator.createService(IRetrofit.class, "https://fleetapi.example/");
         // The stored token is sent as a Bearer authorization header.
         Call<List<Geofence>> call = iRetrofit.getGeofence("Bearer " + authToken);
-        call.enqueue(new Callback<List<Geofence>>() {
+        Callback<List<Geofence>> callback = new Callback<List<Geofence>>() {
             @Override
             public void onResponse(Call<List<Geofence>> call, Response<List<Geofence>> response) {
                 try {
@@ -108,7 +109,13 @@ public class GeofenceSummaryIntentService extends IntentService {
             public void onFailure(Call<List<Geofence>> call, Throwable t) {
                 Log.e("response-failure", call.toString());
             }
-        });
+        };
+        // run here, on the worker thread, so the service lives until the reply is handled
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
 
     }
     /**
@@ -121,7 +128,7 @@ public class GeofenceSummaryIntentService extends IntentService {
             jsonObject.addProperty("refreshToken", refreshtoken);
             IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, "https://fleetapi.example/");
             Call<Login> call = iRetrofit.postrefreshtoken(jsonObject);
-            call.enqueue(new Callback<Login>() {
+            Callback<Login> callback = new Callback<Login>() {
                 @Override
                 public void onResponse(Call<Login> call, Response<Login> response) {
                     try {
@@ -150,7 +157,13 @@ public class GeofenceSummaryIntentService extends IntentService {
 
                 }
 
-            });
+            };
+            // run here, on the worker thread, so the service lives until the reply is handled
+            try {
+                callback.onResponse(call, call.execute());
+            } catch (IOException e) {
+                callback.onFailure(call, e);
+            }
         }
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import my.com.melnedex.fleet.ServiceGenerator;
@@ -49,7 +50,7 @@ public class MapSettingsIntentService extends IntentService {
         loginDatabase = new LoginDatabase(this);
         mapsettFleetArrayList = new ArrayList<>();
         loginFleetArrayList = new ArrayList<>();
-        // The call is enqueued, so this method returns before the response is handled.
+        // The call runs on this worker thread, so this method returns after the response is handled.
         mSetviceCall();
     }
 
@@ -66,15 +67,13 @@ public class MapSettingsIntentService extends IntentService {
     private void MapSettings(String authToken) {
         IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, "https://fleetapi.example/");
         Call<MapSettings> call = iRetrofit.getMapSetting("Bearer " + authToken);
-        call.enqueue(new Callback<MapSettings>() {
+        Callback<MapSettings> callback = new Callback<MapSettings>() {
             @Override
             public void onResponse(Call<MapSettings> call, Response<MapSettings> response) {
                 try {
-                    // This runs before the success check, so every response that reaches here
-                    // clears the table, including a 401 or any other error. Only the success
-                    // branch writes a new row.
-                    mapsettingsDatabase.delete_data();
+                    // Only a successful response replaces the stored row.
                     if (response.isSuccessful()) {
+                        mapsettingsDatabase.delete_data();
                         // All seven settings are copied as strings into one new Fleet row.
                         fleet = new Fleet();
                         latitude_str = response.body().getLatitude();
@@ -112,11 +111,17 @@ public class MapSettingsIntentService extends IntentService {
             public void onFailure(Call<MapSettings> call, Throwable t) {
                 Log.e("response-failure", call.toString());
             }
-        });
+        };
+        // run here, on the worker thread, so the service lives until the reply is handled
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
     }
 
     private void mRefreshToken(String authToken, String refreshtoken) {
-        // When the device is offline, the refresh is skipped and the table stays empty after the
+        // When the device is offline, the refresh is skipped and the table keeps its row after the
         // 401.
         if (AppStatus.getInstance(this).isOnline()) {
             jsonObject = new JsonObject();
@@ -124,7 +129,7 @@ public class MapSettingsIntentService extends IntentService {
             jsonObject.addProperty("refreshToken", refreshtoken);
             IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, "https://fleetapi.example/");
             Call<Login> call = iRetrofit.postrefreshtoken(jsonObject);
-            call.enqueue(new Callback<Login>() {
+            Callback<Login> callback = new Callback<Login>() {
                 @Override
                 public void onResponse(Call<Login> call, Response<Login> response) {
                     try {
@@ -152,7 +157,13 @@ public class MapSettingsIntentService extends IntentService {
 
                 }
 
-            });
+            };
+            // run here, on the worker thread, so the service lives until the reply is handled
+            try {
+                callback.onResponse(call, call.execute());
+            } catch (IOException e) {
+                callback.onFailure(call, e);
+            }
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class SmartfleetIntentService extends IntentService {
 
     /**
      * Announces the start with "mapupdatestart", then asks for the group's vehicles
-     * asynchronously. The answer reaches the callback after onHandleIntent has already returned.
+     * on this worker thread. The answer reaches the callback before onHandleIntent returns.
      */
     private void getmSmartFleet(final String token, String groupId){
 
@@ -126,7 +127,7 @@ public class SmartfleetIntentService extends IntentService {
         // The token is sent with the Bearer scheme prefix.
         Call<List<SmartFleet>> listCall=iRetrofit.getSecret("Bearer "+token,jsonObject);
 
-        listCall.enqueue(new Callback<List<SmartFleet>>() {
+        Callback<List<SmartFleet>> callback = new Callback<List<SmartFleet>>() {
             @Override
             public void onResponse(Call<List<SmartFleet>> call, Response<List<SmartFleet>> response) {
                 try {
@@ -269,7 +270,13 @@ public class SmartfleetIntentService extends IntentService {
             public void onFailure(Call<List<SmartFleet>> call, Throwable t) {
 
             }
-        });
+        };
+        // run here, on the worker thread, so the service lives until the reply is handled
+        try {
+            callback.onResponse(listCall, listCall.execute());
+        } catch (IOException e) {
+            callback.onFailure(listCall, e);
+        }
 
     }
 
@@ -287,7 +294,7 @@ public class SmartfleetIntentService extends IntentService {
 
             IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class,"https://tracking-api.example/");
             Call<Login> loginCall = iRetrofit.postrefreshtoken(jsonObject);
-            loginCall.enqueue(new Callback<Login>() {
+            Callback<Login> callback = new Callback<Login>() {
                 @Override
                 public void onResponse(Call<Login> call, Response<Login> response) {
                     try {
@@ -325,7 +332,13 @@ public class SmartfleetIntentService extends IntentService {
                 public void onFailure(Call<Login> call, Throwable t) {
 
                 }
-            });
+            };
+            // run here, on the worker thread, so the service lives until the reply is handled
+            try {
+                callback.onResponse(loginCall, loginCall.execute());
+            } catch (IOException e) {
+                callback.onFailure(loginCall, e);
+            }
         }
     }
 
@@ -345,10 +358,10 @@ public class SmartfleetIntentService extends IntentService {
         Date date = null;
         try {
             date = inputFormat.parse(date1);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        date_str = outputFormat.format(date);
+        date_str = date == null ? date1 : outputFormat.format(date);
         return date_str;
     }
 }

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class VehiclesIntentService extends IntentService {
         // The token is sent with the Bearer scheme prefix.
         Call<List<Vehicles>> listCall = iRetrofit.getVehicles("Bearer " + authToken);
 
-        listCall.enqueue(new Callback<List<Vehicles>>() {
+        Callback<List<Vehicles>> callback = new Callback<List<Vehicles>>() {
             @Override
             public void onResponse(Call<List<Vehicles>> call, Response<List<Vehicles>> response) {
                 try{
@@ -161,7 +162,13 @@ public class VehiclesIntentService extends IntentService {
             public void onFailure(Call<List<Vehicles>> call, Throwable t) {
                 Log.e("response-failure", call.toString());
             }
-        });
+        };
+        // run here, on the worker thread, so the service lives until the reply is handled
+        try {
+            callback.onResponse(listCall, listCall.execute());
+        } catch (IOException e) {
+            callback.onFailure(listCall, e);
+        }
     }
 
     /**
@@ -178,7 +185,7 @@ public class VehiclesIntentService extends IntentService {
 
             IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class,"https://tracking-api.example/");
             Call<Login> loginCall = iRetrofit.postrefreshtoken(jsonObject);
-            loginCall.enqueue(new Callback<Login>() {
+            Callback<Login> callback = new Callback<Login>() {
                 @Override
                 public void onResponse(Call<Login> call, Response<Login> response) {
                     try {
@@ -215,7 +222,13 @@ public class VehiclesIntentService extends IntentService {
                 public void onFailure(Call<Login> call, Throwable t) {
 
                 }
-            });
+            };
+            // run here, on the worker thread, so the service lives until the reply is handled
+            try {
+                callback.onResponse(loginCall, loginCall.execute());
+            } catch (IOException e) {
+                callback.onFailure(loginCall, e);
+            }
         }
     }
 
@@ -233,10 +246,10 @@ public class VehiclesIntentService extends IntentService {
         Date date = null;
         try {
             date = inputFormat.parse(date1);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        date_str = outputFormat.format(date);
+        date_str = date == null ? date1 : outputFormat.format(date);
         return date_str;
     }
 }

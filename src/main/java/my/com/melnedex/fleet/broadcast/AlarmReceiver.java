@@ -128,7 +128,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
         long currentTime = Calendar.getInstance().getTimeInMillis();
         long oneTime = calendar.getTimeInMillis() - currentTime;
-        mAlarmManager.set(AlarmManager.ELAPSED_REALTIME, (SystemClock.elapsedRealtime() + oneTime),
+        mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, (SystemClock.elapsedRealtime() + oneTime),
                 mPendingIntent);
         // Enable the boot receiver
         ComponentName receiver = new ComponentName(context, BootReceiver.class);
@@ -158,7 +158,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
             long currentTime = Calendar.getInstance().getTimeInMillis();
             long oneTime = calendar.getTimeInMillis() - currentTime;
             mAlarmManager.setRepeating(
-                    AlarmManager.ELAPSED_REALTIME,
+                    AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     (SystemClock.elapsedRealtime() + oneTime), RepeatTime,
                     mPendingIntent);
             // After creating repeat alarm, enable the boot receiver

@@ -34,8 +34,8 @@ public class CredentialsDatabase extends FleetDatabaseContext {
         ContentValues cv = new ContentValues();
 
 
+        // Only the username is kept: nothing reads a password back, so none is written.
         cv.put(USERNAME, dbData.getUsername());
-        cv.put(PASSWORD, dbData.getPassword());
 
         database.insert("Credentials", null, cv);
 

@@ -149,9 +149,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 "externalBatteryStatus Text," +
                 "share Text," +
                 "groupName" +
-                "Text," +
+                " Text," +
                 "groupid" +
-                "Text" +
+                " Text" +
             ");";
 
     private static String login_table =

@@ -153,10 +153,9 @@ public class FuelAnalysisDatabase extends FleetDatabaseContext {
     public String getMaxOdometer() {
         String state = "";
         try {
-            // The column is TEXT, so MAX compares strings and "999" ranks above "1000". On an
-            // empty table the aggregate still returns one row holding NULL, so this returns null,
-            // not "".
-            String selectQuery = "SELECT  Max(odometer) FROM "+ DatabaseHelper.FUEL_ANALYSIS_DB_TABLE;
+            // The column is TEXT, so it is cast to compare numbers. On an empty table the
+            // aggregate still returns one row holding NULL, so this returns null, not "".
+            String selectQuery = "SELECT  Max(CAST(odometer AS REAL)) FROM "+ DatabaseHelper.FUEL_ANALYSIS_DB_TABLE;
             Cursor c = database.rawQuery(selectQuery, null);
             if (c.moveToFirst()) {
                 do {
@@ -177,7 +176,7 @@ public class FuelAnalysisDatabase extends FleetDatabaseContext {
     public String getMinOdometer() {
         String state = "";
         try {
-            String selectQuery = "SELECT  Min(odometer) FROM "+ DatabaseHelper.FUEL_ANALYSIS_DB_TABLE;
+            String selectQuery = "SELECT  Min(CAST(odometer AS REAL)) FROM "+ DatabaseHelper.FUEL_ANALYSIS_DB_TABLE;
             Cursor c = database.rawQuery(selectQuery, null);
             if (c.moveToFirst()) {
                 do {
@@ -220,9 +219,9 @@ public class FuelAnalysisDatabase extends FleetDatabaseContext {
     public String getMinFuel() {
         String state = "";
         try {
-            // There is no cast here, so Min compares text: given "9" and "10", it returns "10". An
-            // empty table gives null.
-            String selectQuery = "SELECT  Min(fuel) FROM "+ DatabaseHelper.FUEL_ANALYSIS_DB_TABLE;
+            // Cast to compare numbers: given "9" and "10", it returns "9". An empty table gives
+            // null.
+            String selectQuery = "SELECT  Min(CAST(fuel AS REAL)) FROM "+ DatabaseHelper.FUEL_ANALYSIS_DB_TABLE;
             Cursor c = database.rawQuery(selectQuery, null);
             if (c.moveToFirst()) {
                 do {

@@ -77,20 +77,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void mPicasso(String title_str, String body_str, String click_action_str, String image_str) {
 
-        // Picasso's into() must be called on the main thread, but this method runs on the
-        // messaging worker thread, so the load is posted to the main looper.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
-            public void run() {
-                Picasso.get()
-                        .load(image_str)
-                        .resize(315,100)
-                        .placeholder(R.drawable.fleet)
-                        .error(R.drawable.notification_small)
-                        .into(mTarget);
-            }
-        });
-
         // Kept in a field because Picasso holds Targets only weakly, and a local Target could be
         // collected before the image arrives. Both callbacks fall back to the bundled fleet
         // drawable when no image bitmap is available.
@@ -108,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 //current OS version
                 version_str = currentVersion();
                 Log.e("release", "" + version_str);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     mAboveEight(title_str, body_str, click_action_str, image_str);
                 } else {
                     //Simply display our notification
@@ -139,6 +125,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
         };
+
+        // Picasso's into() must be called on the main thread, but this method runs on the
+        // messaging worker thread, so the load is posted to the main looper.
+        // The load takes this message's target, set above, not whatever the field holds later.
+        final Target target = mTarget;
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            public void run() {
+                Picasso.get()
+                        .load(image_str)
+                        .resize(315,100)
+                        .placeholder(R.drawable.fleet)
+                        .error(R.drawable.notification_small)
+                        .into(target);
+            }
+        });
 
     }
 

@@ -456,7 +456,7 @@ public class Alert_Fragments extends Fragment implements View.OnClickListener {
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
 
             }
         });
@@ -629,7 +629,7 @@ public class Alert_Fragments extends Fragment implements View.OnClickListener {
                     if (pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
 
                 }
             });
@@ -666,11 +666,11 @@ public class Alert_Fragments extends Fragment implements View.OnClickListener {
 
         try {
             date = inputFormat.parse(fromtimestamp);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return outputFormat.format(date);
+        return date == null ? fromtimestamp : outputFormat.format(date);
     }
 
     /**

@@ -242,7 +242,7 @@ public class Chart_Fragment extends Fragment implements View.OnClickListener{
         dateTimeFragment_from.set24HoursMode(false);
         dateTimeFragment_from.setHighlightAMPMSelection(true);
         dateTimeFragment_from.setMinimumDateTime(new GregorianCalendar(2015, Calendar.JANUARY, 1).getTime());
-        dateTimeFragment_from.setMaximumDateTime(new GregorianCalendar(2025, Calendar.DECEMBER, 31).getTime());
+        dateTimeFragment_from.setMaximumDateTime(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 31).getTime());
 
         // Define new day and month format
         try {
@@ -347,7 +347,7 @@ public class Chart_Fragment extends Fragment implements View.OnClickListener{
         dateTimeFragment_to.setHighlightAMPMSelection(true);
         // Fixed minimum and maximum bounds limit which dates the dialog can offer.
         dateTimeFragment_to.setMinimumDateTime(new GregorianCalendar(2015, Calendar.JANUARY, 1).getTime());
-        dateTimeFragment_to.setMaximumDateTime(new GregorianCalendar(2025, Calendar.DECEMBER, 31).getTime());
+        dateTimeFragment_to.setMaximumDateTime(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 31).getTime());
 
         // Define new day and month format
         try {
@@ -585,7 +585,7 @@ public class Chart_Fragment extends Fragment implements View.OnClickListener{
                     // loading dialog is closed before the error dialog opens.
                     if (pDialog.isShowing())
                         pDialog.dismiss();
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
                 }
             });
         }
@@ -722,7 +722,7 @@ public class Chart_Fragment extends Fragment implements View.OnClickListener{
                 Log.e("response-failure", "" + call.toString());
                 if (pDialog.isShowing())
                     pDialog.dismiss();
-                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
             }
         });
     }
@@ -752,10 +752,10 @@ public class Chart_Fragment extends Fragment implements View.OnClickListener{
         Date date = null;
         try {
             date = inputFormat.parse(timestamp);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        String cDate = outputFormat.format(date);
+        String cDate = date == null ? timestamp : outputFormat.format(date);
         return cDate ;
     }
 

@@ -414,7 +414,7 @@ public class FuelReceipt_Fragment extends Fragment implements View.OnClickListen
                             pDialog.dismiss();
                         // Network or conversion failures end here, with no response code to
                         // inspect.
-                        mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                        if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
                     }
                 });
             } else {
@@ -466,13 +466,13 @@ public class FuelReceipt_Fragment extends Fragment implements View.OnClickListen
         Date date = null;
         try {
             date = sdf.parse(Old_DateFormat);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The ISO form with a 'T' separator becomes the same date and time joined by a space; both
         // formats use the default locale and time zone, so no zone shift is applied.
-        return sdf1.format(date);
+        return date == null ? Old_DateFormat : sdf1.format(date);
     }
 
 }

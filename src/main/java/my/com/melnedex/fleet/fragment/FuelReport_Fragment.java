@@ -301,6 +301,10 @@ public class FuelReport_Fragment extends Fragment implements View.OnClickListene
                                 if (pDialog.isShowing()) {
                                     pDialog.dismiss();
                                 }
+                                fuelreportArrayList = new ArrayList<>();
+                                count_textview.setText("Total Records :: " + String.valueOf(fuelreportArrayList.size()));
+                                fuelReportAdapter = new FuelReportAdapter(fuelreportArrayList,mainActivity);
+                                recyclerView_fuel_report.setAdapter(fuelReportAdapter);
                                 mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.empty));
                             }
                         } else {
@@ -351,7 +355,7 @@ public class FuelReport_Fragment extends Fragment implements View.OnClickListene
                         pDialog.dismiss();
                     }
 
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
 
                 }
 

@@ -249,7 +249,7 @@ public class Fuel_Analysis_Chart_Fragment extends Fragment implements View.OnCli
 // Set the minimum date that could be selected
         dateTimeFragment_from.setMinimumDateTime(new GregorianCalendar(2015, Calendar.JANUARY, 1).getTime());
 // Set the maximum date which could be selected
-        dateTimeFragment_from.setMaximumDateTime(new GregorianCalendar(2025, Calendar.DECEMBER, 31).getTime());
+        dateTimeFragment_from.setMaximumDateTime(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 31).getTime());
 
 // Define new day and month format
         try {
@@ -304,7 +304,7 @@ public class Fuel_Analysis_Chart_Fragment extends Fragment implements View.OnCli
 // Set the minimum date that could be selected
         dateTimeFragment_to.setMinimumDateTime(new GregorianCalendar(2015, Calendar.JANUARY, 1).getTime());
 // Set the maximum date which could be selected
-        dateTimeFragment_to.setMaximumDateTime(new GregorianCalendar(2025, Calendar.DECEMBER, 31).getTime());
+        dateTimeFragment_to.setMaximumDateTime(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 31).getTime());
 
 // Define new day and month format
         try {
@@ -543,7 +543,7 @@ public class Fuel_Analysis_Chart_Fragment extends Fragment implements View.OnCli
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
             }
         });
     }
@@ -681,7 +681,7 @@ public class Fuel_Analysis_Chart_Fragment extends Fragment implements View.OnCli
                     if (pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
                 }
             });
 
@@ -955,13 +955,13 @@ public class Fuel_Analysis_Chart_Fragment extends Fragment implements View.OnCli
         Date d= null;
         try {
             // The input must follow yyyy-MM-dd'T'HH:mm:ss. parse reads only a matching prefix, so
-            // extra trailing text is ignored. If the text fails to parse, d stays null when it
-            // reaches format.
+            // extra trailing text is ignored. If the text fails to parse, the input is returned
+            // as it came.
             d = sdf.parse(str);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        String converted_timestamp = converted_format.format(d);
+        String converted_timestamp = d == null ? str : converted_format.format(d);
         return converted_timestamp;
     }
     private String mGraphConvertDateFormate(String str) {

@@ -229,13 +229,12 @@ public class GeofenceSummary_Fragment extends Fragment implements View.OnClickLi
             }
         });
 
-        // Labels show today's date. Both service values hold the current date and time, so the
-        // default range starts and ends at the moment the view was built.
+        // Labels show today's date, and the service values cover that day.
         from_textview.setText(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date()));
         to_textview.setText(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date()));
 
-        todate_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date());
-        fromdate_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        todate_service = new SimpleDateFormat("yyyy/MM/dd 23:59:59", Locale.getDefault()).format(new Date());
+        fromdate_service = new SimpleDateFormat("yyyy/MM/dd 00:00:00", Locale.getDefault()).format(new Date());
 
         fromDialogueInit();
         toDialogueInit();
@@ -289,7 +288,7 @@ public class GeofenceSummary_Fragment extends Fragment implements View.OnClickLi
         dateTimeFragment_from.set24HoursMode(false);
         dateTimeFragment_from.setHighlightAMPMSelection(true);
         dateTimeFragment_from.setMinimumDateTime(new GregorianCalendar(2015, Calendar.JANUARY, 1).getTime());
-        dateTimeFragment_from.setMaximumDateTime(new GregorianCalendar(2025, Calendar.DECEMBER, 31).getTime());
+        dateTimeFragment_from.setMaximumDateTime(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 31).getTime());
         try {
             // The library throws a checked exception for a month/day format it rejects. The
             // failure is only logged, and the dialog keeps its own header format.
@@ -334,7 +333,7 @@ public class GeofenceSummary_Fragment extends Fragment implements View.OnClickLi
         dateTimeFragment_to.set24HoursMode(false);
         dateTimeFragment_to.setHighlightAMPMSelection(true);
         dateTimeFragment_to.setMinimumDateTime(new GregorianCalendar(2015, Calendar.JANUARY, 1).getTime());
-        dateTimeFragment_to.setMaximumDateTime(new GregorianCalendar(2025, Calendar.DECEMBER, 31).getTime());
+        dateTimeFragment_to.setMaximumDateTime(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 31).getTime());
         try {
             dateTimeFragment_to.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("MMMM dd", Locale.getDefault()));
         } catch (SwitchDateTimeDialogFragment.SimpleDateMonthAndDayFormatException e) {
@@ -603,7 +602,7 @@ public class GeofenceSummary_Fragment extends Fragment implements View.OnClickLi
                     if(pDialog.isShowing()){
                         pDialog.dismiss();
                     }
-                    mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
                 }
             });
         }
@@ -658,7 +657,7 @@ public class GeofenceSummary_Fragment extends Fragment implements View.OnClickLi
                                 fleet.setUnitID(unitID);
                                 String timestamp = list.get(i).getTimestamp();
                                 // The timestamp is stored in the converted form, and a bad value
-                                // ends in the catch below.
+                                // as it came.
                                 timestamp = mConvertDateFormate(timestamp);
                                 fleet.setTimestamp(timestamp);
                                 String gsmSignal = list.get(i).getGsmSignal();
@@ -739,7 +738,7 @@ public class GeofenceSummary_Fragment extends Fragment implements View.OnClickLi
                 if(pDialog.isShowing()){
                     pDialog.dismiss();
                 }
-                mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
             }
         });
     }
@@ -784,12 +783,12 @@ public class GeofenceSummary_Fragment extends Fragment implements View.OnClickLi
         SimpleDateFormat output = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null; // date object
         try {
-            // On a parse failure the date stays null and is still handed to format below.
+            // On a parse failure the date stays null and the input is returned as it came.
             date = input.parse(date_server); //parse input
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        return output.format(date);
+        return date == null ? date_server : output.format(date);
     }
 
 }

@@ -312,9 +312,9 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
                 mSearcClear();
 
 
-                // Relies on groupFleetArrayList holding groups in the same order as groupList;
-                // getGroup fills both in one loop.
-                String groupid = groupFleetArrayList.get(i).getGroupId();
+                // The picked name is found in groupList, whose order groupFleetArrayList shares
+                // (getGroup fills both in one loop); i counts in the filtered suggestions.
+                String groupid = groupFleetArrayList.get(groupList.indexOf(adapterView.getItemAtPosition(i).toString())).getGroupId();
                 editor.putString("GROUPID", groupid);
                 // apply() updates the in-memory preferences at once, so readers in this process
                 // see the new GROUPID even before the disk write.
@@ -585,9 +585,9 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
         } else {
             mClusterManager.getClusterMarkerCollection().clear();
             mClusterManager.clearItems();
-            // GoogleMap.clear() removes every shape on the map, including any GeoJSON layer
-            // already drawn.
-            mMap.clear();
+            // Re-clustering with no items removes the vehicle markers; the POI and geofence
+            // overlays stay.
+            mClusterManager.cluster();
             AlertShowing = true;
             AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
             alertDialog.setTitle(getResources().getString(R.string.alert));
@@ -991,7 +991,7 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (pDialog.isShowing())
                         pDialog.dismiss();
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
                 }
             });
         } else {
@@ -1469,7 +1469,7 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
                     if (pDialog.isShowing())
                         pDialog.dismiss();
 
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
                 }
             });
         } else {
@@ -1609,9 +1609,9 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
             marker.setInfoWindowAnchor(0.5f, 0.5f);
             if (marker.getTitle() != null && !marker.getTitle().isEmpty() && !marker.getTitle().equals("null")) {
                 // The order must match DATA_TEXT: 0 plate, 1 timestamp, 2 speed text, 3 odometer,
-                // 4 fuel1, 5 fuel2, 6 fuel, 7 address, 8 ignition. No field may contain "=". split
-                // drops trailing empty strings, so an empty ignition leaves no index 8.
-                String[] aarr = marker.getTitle().split("=");
+                // 4 fuel1, 5 fuel2, 6 fuel, 7 address, 8 ignition. No field may contain "=". The
+                // limit -1 keeps trailing empty strings, so an empty ignition is still index 8.
+                String[] aarr = marker.getTitle().split("=", -1);
                 String vehicle_no = aarr[0];
                 String date_time = aarr[1];
                 String speed = aarr[2];

@@ -288,13 +288,13 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
 
         allvehicleArrayList = new ArrayList<>();
 
-        // Both labels and both service strings start at the current moment. Labels show
-        // yyyy/MM/dd, while the service strings add the time.
+        // Both labels show the current day as yyyy/MM/dd, and the service strings cover that day
+        // from 00:00:00 to 23:59:59.
         Format formatter = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
         from_textview.setText(formatter.format(new Date()));
         to_textview.setText(formatter.format(new Date()));
-        todate_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date());
-        fromdate_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        todate_service = new SimpleDateFormat("yyyy/MM/dd 23:59:59", Locale.getDefault()).format(new Date());
+        fromdate_service = new SimpleDateFormat("yyyy/MM/dd 00:00:00", Locale.getDefault()).format(new Date());
         fromDialogueInit();
         toDialogueInit();
 
@@ -310,9 +310,8 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
             if (bundle != null) {
                 String getVehicle = bundle.getString("VEHICLENUM");
                 if (getVehicle != null) {
-                    // The from and to service strings were both set to the current moment above.
-                    // The history requested here therefore covers the current day only, and both
-                    // dates sent are the same timestamp.
+                    // The from and to service strings were set to the current day above, so the
+                    // history requested here covers the current day only.
                     mSubmitwithvehicle(getVehicle);
                     System.out.println("MORI");
 
@@ -619,7 +618,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         dateTimeFragment_from.set24HoursMode(false);
         dateTimeFragment_from.setHighlightAMPMSelection(true);
         dateTimeFragment_from.setMinimumDateTime(new GregorianCalendar(2015, Calendar.JANUARY, 1).getTime());
-        dateTimeFragment_from.setMaximumDateTime(new GregorianCalendar(2025, Calendar.DECEMBER, 31).getTime());
+        dateTimeFragment_from.setMaximumDateTime(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 31).getTime());
         try {
             dateTimeFragment_from.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("MMMM dd", java.util.Locale.getDefault()));
         } catch (SwitchDateTimeDialogFragment.SimpleDateMonthAndDayFormatException e) {
@@ -665,7 +664,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         dateTimeFragment_to.set24HoursMode(false);
         dateTimeFragment_to.setHighlightAMPMSelection(true);
         dateTimeFragment_to.setMinimumDateTime(new GregorianCalendar(2015, Calendar.JANUARY, 1).getTime());
-        dateTimeFragment_to.setMaximumDateTime(new GregorianCalendar(2025, Calendar.DECEMBER, 31).getTime());
+        dateTimeFragment_to.setMaximumDateTime(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 31).getTime());
         try {
             dateTimeFragment_to.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("MMMM dd", java.util.Locale.getDefault()));
         } catch (SwitchDateTimeDialogFragment.SimpleDateMonthAndDayFormatException e) {
@@ -909,9 +908,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
                                 fleet.setUnitID(unitID);
 
                                 String timestamp = detailsList.get(i).getTimestamp();
-                                // If a timestamp fails to convert, the exception lands in the
-                                // catch below. Only the rows inserted before it remain in the
-                                // table.
+                                // A timestamp that fails to convert is stored as it came.
                                 String post_date = mConvertDateFormate(timestamp);
                                 fleet.setTimestamp(post_date);
 
@@ -1008,7 +1005,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
                 if (pDialog.isShowing())
                     pDialog.dismiss();
 
-                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
 
             }
         });
@@ -1425,7 +1422,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
                     if (pDialog.isShowing())
                         pDialog.dismiss();
 
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
 
                 }
             });
@@ -1560,6 +1557,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
             reset();
             this.showPolyline = showPolyLine;
             this.isForward = isForward;
+            isPaused = false;
             // Keeps the info panel in layout_container in step with the resumed index.
             // findFragmentById may return null before any history has been loaded, hence the
             // check.
@@ -1572,6 +1570,8 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
             } else {
                 currentIndex = markers.size() - 2;// as last one is 2nd last position value
             }
+            endLatLng = isForward ? getEndLatLng() : getBeginLatLng();
+            beginLatLng = isForward ? getBeginLatLng() : getEndLatLng();
             highLightMarker(index);
 
             if (showPolyLine) {
@@ -1707,8 +1707,8 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         }
 
         /**
-         * Direction and pause state stay the same across startAnimation calls. initialize
-         * overwrites isForward with its own argument.
+         * Direction stays the same across startAnimation calls. initialize overwrites isForward
+         * with its own argument and clears isPaused.
          */
         private boolean isForward = true;
         private boolean isPaused = false;
@@ -1770,10 +1770,10 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
 
                 if (isForward) {
 
-                    // Forward play stops once the segment that starts at markers.size() - 3 has
-                    // finished. With five markers, the last segment animated runs from index 2 to
-                    // index 3.
-                    if (currentIndex < markers.size() - 3) {
+                    // Forward play stops once the segment that starts at markers.size() - 2 has
+                    // finished. With five markers, the last segment animated runs from index 3 to
+                    // index 4.
+                    if (currentIndex < markers.size() - 2) {
 
                         currentIndex++;
                     } else {
@@ -2115,14 +2115,13 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         try {
             parsed = df_input.parse(input_date);
 
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
 
         }
 
-        // If parsing failed, parsed is still null and format throws. Callers then get an
-        // exception, not a string.
-        return df_output.format(parsed);
+        // If parsing failed, the input is returned as it came.
+        return parsed == null ? input_date : df_output.format(parsed);
 
     }
 
@@ -2349,6 +2348,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         // Stopping removes the pending frame callbacks. The info window of the last highlighted
         // marker is closed too.
         animator.stopAnimation();
+        handler.removeCallbacksAndMessages(null);
 
         if (selectedMarker != null)
             selectedMarker.hideInfoWindow();
@@ -2784,7 +2784,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
 
                     }
 
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
 
                 }
             });

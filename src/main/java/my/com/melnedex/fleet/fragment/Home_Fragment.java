@@ -395,7 +395,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<List<Group>> call, Throwable t) {
                     Log.e("response-failure", call.toString());
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
                 }
             });
         } else {
@@ -580,7 +580,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener {
                 // A network failure ends the refresh as well, then reports the failure in a
                 // dialog.
                 mSwipeRefreshLayout.setRefreshing(false);
-                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
             }
         });
     }
@@ -676,11 +676,11 @@ public class Home_Fragment extends Fragment implements View.OnClickListener {
         Date date = null;
         try {
             date = inFormat.parse(timestamp);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return outFormat.format(date);
+        return date == null ? timestamp : outFormat.format(date);
     }
 
     /**

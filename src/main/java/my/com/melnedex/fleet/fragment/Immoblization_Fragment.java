@@ -251,7 +251,7 @@ public class Immoblization_Fragment extends Fragment {
                     if (pDialog.isShowing()){
                         pDialog.dismiss();
                     }
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
                 }
             });
 
@@ -477,7 +477,7 @@ public class Immoblization_Fragment extends Fragment {
                 if (pDialog.isShowing()){
                     pDialog.dismiss();
                 }
-                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
             }
         });
     }
@@ -489,10 +489,10 @@ public class Immoblization_Fragment extends Fragment {
         Date oneWayTripDate = null;
         try {
             oneWayTripDate = input.parse(timestamp);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return output.format(oneWayTripDate);
+        return oneWayTripDate == null ? timestamp : output.format(oneWayTripDate);
     }
 }

@@ -195,7 +195,7 @@ public class NotificationHistory_Fragment extends Fragment {
                     Log.e("response-failure", call.toString());
                     if (pDialog.isShowing())
                         pDialog.dismiss();
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
                 }
             });
         } else {
@@ -223,10 +223,10 @@ public class NotificationHistory_Fragment extends Fragment {
         try {
             date2 = dateFormat.parse(timestamp_value);
 
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        String timestamp = dateFormat2.format(date2);
+        String timestamp = date2 == null ? timestamp_value : dateFormat2.format(date2);
         return timestamp;
     }
     /**

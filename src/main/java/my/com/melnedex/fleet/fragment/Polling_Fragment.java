@@ -262,7 +262,7 @@ public class Polling_Fragment extends Fragment {
                 // response_failure alert.
                 if (pDialog.isShowing())
                     pDialog.dismiss();
-                mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
             }
         });
     }
@@ -300,11 +300,11 @@ public class Polling_Fragment extends Fragment {
         {
             newDate = formatter.parse(strCurrentDate);
         }
-        catch (ParseException e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }
-        String stringDate = s.format(newDate);
+        String stringDate = newDate == null ? strCurrentDate : s.format(newDate);
         strRetrunFDT = stringDate;
         return strRetrunFDT;
     }

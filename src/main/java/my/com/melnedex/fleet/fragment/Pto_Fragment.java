@@ -520,7 +520,7 @@ public class Pto_Fragment extends Fragment implements View.OnClickListener {
                 Log.e("response-failure", call.toString());
                 if (pDialog.isShowing())
                     pDialog.dismiss();
-                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
             }
 
         });
@@ -666,7 +666,7 @@ public class Pto_Fragment extends Fragment implements View.OnClickListener {
 
                     if (pDialog.isShowing())
                         pDialog.dismiss();
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
                 }
             });
         } else {
@@ -686,9 +686,8 @@ public class Pto_Fragment extends Fragment implements View.OnClickListener {
     /**
      * Parses the server's ISO-style timestamp and re-emits it with a space instead of the 'T'.
      * Other fields are unchanged. DateFormat.parse(String) stops once the pattern is matched, so
-     * any trailing text after the seconds is ignored. A null or unparseable input leaves date
-     * null, and the format call then throws, so the exception reaches the catch in the calling
-     * onResponse.
+     * any trailing text after the seconds is ignored. A null or unparseable input is returned as
+     * it came.
      */
     private String mConvertDateFormate(String str) {
         SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -696,10 +695,10 @@ public class Pto_Fragment extends Fragment implements View.OnClickListener {
         Date date = null;
         try {
             date = originalFormat.parse(str);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        String formattedDate = targetFormat.format(date);
+        String formattedDate = date == null ? str : targetFormat.format(date);
         return formattedDate;
     }
 

@@ -213,7 +213,7 @@ public  class ResetPassword_Fragment extends Fragment {
                     Log.e("response-failure", call.toString());
                     if (pDialog.isShowing())
                         pDialog.dismiss();
-                    mErrorDialogue(getResources().getString(R.string.alert),
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert),
                             getResources().getString(R.string.response_failure));
                 }
             });

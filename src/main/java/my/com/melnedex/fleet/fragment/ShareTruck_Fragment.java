@@ -355,7 +355,7 @@ public class ShareTruck_Fragment extends Fragment implements View.OnClickListene
                     if (pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
-                    mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
 
                 }
             });
@@ -530,7 +530,7 @@ public class ShareTruck_Fragment extends Fragment implements View.OnClickListene
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
 
             }
         });
@@ -560,10 +560,10 @@ public class ShareTruck_Fragment extends Fragment implements View.OnClickListene
         try {
             date = inputFormat.parse(time);
 
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        return outputFormat.format(date);
+        return date == null ? time : outputFormat.format(date);
 
     }
     /**

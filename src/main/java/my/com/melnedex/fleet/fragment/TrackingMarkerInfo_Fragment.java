@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.ListFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +28,9 @@ public class TrackingMarkerInfo_Fragment extends Fragment {
     // Stores the fleets to be displayed in the recycler view
     private List<Fleet> fleets;
 
-    public static ListFragment newInstance(ArrayList<Fleet> fleet) {
+    public static TrackingMarkerInfo_Fragment newInstance(ArrayList<Fleet> fleet) {
 
-        ListFragment listFragment = new ListFragment();
+        TrackingMarkerInfo_Fragment listFragment = new TrackingMarkerInfo_Fragment();
         // Supply the fleet list as an argument
         Bundle args = new Bundle();
         args.putSerializable("fleet", fleet);
@@ -50,7 +49,7 @@ public class TrackingMarkerInfo_Fragment extends Fragment {
         // Without arguments the fragment starts with an empty list, so addStudent can still append
         // to it.
         if (getArguments() != null) {
-            fleets = (ArrayList) getArguments().getSerializable("studentList");
+            fleets = (ArrayList) getArguments().getSerializable("fleet");
         } else {
             fleets = new ArrayList<>();
         }

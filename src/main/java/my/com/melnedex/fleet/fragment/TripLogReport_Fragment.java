@@ -565,7 +565,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
                 Log.e("response-failure", call.toString());
                 if (pDialog.isShowing())
                     pDialog.dismiss();
-                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
             }
         });
 
@@ -731,7 +731,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
 
                     if (pDialog.isShowing())
                         pDialog.dismiss();
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
                 }
             });
 
@@ -777,12 +777,12 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
 
             date1 = sdf.parse(date_str);
 
-        } catch (ParseException e) {
+        } catch (Exception e) {
 
             e.printStackTrace();
         }
 
-        return sdf1.format(date1);
+        return date1 == null ? date_str : sdf1.format(date1);
 
     }
 
@@ -1024,7 +1024,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
                     Log.e("onFailure", "Throwable ", t);
                     if (pDialog.isShowing())
                         pDialog.dismiss();
-                    mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
                 }
 
             });

@@ -350,8 +350,8 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
         to_textview.setText(date_t);
 
         //Date for Service Calling
-        todate_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date());
-        fromdate_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        todate_service = new SimpleDateFormat("yyyy/MM/dd 23:59:59", Locale.getDefault()).format(new Date());
+        fromdate_service = new SimpleDateFormat("yyyy/MM/dd 00:00:00", Locale.getDefault()).format(new Date());
 
         fromDialogueInit();
         toDialogueInit();
@@ -420,7 +420,7 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
 
         // The picker refuses dates outside these fixed bounds.
         dateTimeFragment_from.setMinimumDateTime(new GregorianCalendar(2015, Calendar.JANUARY, 1).getTime());
-        dateTimeFragment_from.setMaximumDateTime(new GregorianCalendar(2025, Calendar.DECEMBER, 31).getTime());
+        dateTimeFragment_from.setMaximumDateTime(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 31).getTime());
 
         try {
             dateTimeFragment_from.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("MMMM dd", Locale.getDefault()));
@@ -478,7 +478,7 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
         dateTimeFragment_to.setHighlightAMPMSelection(true);
 
         dateTimeFragment_to.setMinimumDateTime(new GregorianCalendar(2015, Calendar.JANUARY, 1).getTime());
-        dateTimeFragment_to.setMaximumDateTime(new GregorianCalendar(2025, Calendar.DECEMBER, 31).getTime());
+        dateTimeFragment_to.setMaximumDateTime(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 31).getTime());
 
         try {
             dateTimeFragment_to.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("MMMM dd", Locale.getDefault()));
@@ -680,7 +680,7 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
                 if(pDialog.isShowing()){
                     pDialog.dismiss();
                 }
-                mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
             }
         });
     }
@@ -852,7 +852,7 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
                     if(pDialog.isShowing()){
                         pDialog.dismiss();
                     }
-                    mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
                 }
             });
         }else{
@@ -881,13 +881,12 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
 
         Date date =null;
         try {
-            // If parsing fails, date stays null and format() below throws, so the caller's catch
-            // handles it.
+            // If parsing fails, date stays null and the input is returned as it came.
             date = dateFormat.parse(dateTime);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        String date_gmt_convert = date_source_format.format(date);
+        String date_gmt_convert = date == null ? dateTime : date_source_format.format(date);
 
         return date_gmt_convert;
     }
@@ -1184,7 +1183,7 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
                     if(pDialog.isShowing()){
                         pDialog.dismiss();
                     }
-                    mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
+                    if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert),getResources().getString(R.string.response_failure));
                 }
             });
         }else{
@@ -1633,7 +1632,7 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
 
                 bitmap = snapshot;
                 try {
-                    imagePath = new File(Environment.getExternalStorageDirectory()+"/screenshot+ System.currentTimeMillis().jpeg");
+                    imagePath = new File(Environment.getExternalStorageDirectory()+"/screenshot" + System.currentTimeMillis() + ".jpeg");
                     FileOutputStream fos = new FileOutputStream(imagePath);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
@@ -1704,12 +1703,12 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
 
         Date date =null;
         try {
-            // If parsing fails, date stays null and format() below throws.
+            // If parsing fails, date stays null and the input is returned as it came.
             date = date_source_format.parse(dateTime);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        String date_gmt_convert = dateFormat.format(date);
+        String date_gmt_convert = date == null ? dateTime : dateFormat.format(date);
 
         return date_gmt_convert;
     }

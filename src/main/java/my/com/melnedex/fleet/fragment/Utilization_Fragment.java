@@ -473,7 +473,7 @@ public class Utilization_Fragment extends Fragment {
                 Log.e("response-failure", call.toString());
                 if (pDialog.isShowing())
                     pDialog.dismiss();
-                mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
+                if (isAdded()) mErrorDialogue(getResources().getString(R.string.alert), getResources().getString(R.string.response_failure));
             }
         });
 

@@ -23,15 +23,16 @@ public class MarkerAnimationDemo {
     public static GoogleMap map_ = null;
     static LatLngInterpolatorDemo _latLngInterpolatorDemo = new LatLngInterpolatorDemo.Spherical();
     static CameraPosition cameraPosition;
+    static ObjectAnimator _animator;
 
 
     public static void animateLine(final ArrayList<LatLng> positions, GoogleMap mMap, Marker marker, Context context){
         // Appends rather than replaces. The list must be non-empty on the first call, because
-        // animateMarker reads index 0.
+        // animateMarker reads index 0. A chain still running takes the new points on.
         _trips.addAll(positions);
         _marker = marker;
         map_ = mMap;
-        animateMarker();
+        if (_animator == null || !_animator.isRunning()) animateMarker();
     }
 
 
@@ -59,7 +60,7 @@ public class MarkerAnimationDemo {
         // Reflective property, resolved through Marker's getPosition and setPosition.
         final Property<Marker, LatLng> property = Property.of(Marker.class, LatLng.class, "position");
         // Animates from the marker's current position to the head of the queue.
-        ObjectAnimator animator = ObjectAnimator.ofObject(_marker, property, typeEvaluator, _trips.get(0));
+        ObjectAnimator animator = _animator = ObjectAnimator.ofObject(_marker, property, typeEvaluator, _trips.get(0));
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
