@@ -103,8 +103,8 @@ public class HistoryTest extends FleetHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void playbackFromTheLiveMapMovesTheVehicleAlongTheRoute() {
+    /** Opens the history from the playback button of a vehicle's info window on the live map. */
+    private GoogleMap playbackFromTheLiveMap() {
         main = signIn("demo", "demo123");
         runStartedService(MapSettingsIntentService.class);
         waitFor(() -> !new MapsettingsDatabase(app).getAllData().isEmpty());
@@ -117,10 +117,15 @@ public class HistoryTest extends FleetHarness {
         liveMap.clickMarker(truck);
         View mapWrapper = gmap.getView().findViewById(R.id.map_relative_layout);
         tapInInfoWindow(liveMap, mapWrapper, R.id.playback_button);
-
-        HistoryMap_Fragment history = history();
-        GoogleMap map = mapOf(history);
+        GoogleMap map = mapOf(history());
         waitFor(() -> !map.getPolylines().isEmpty());
+        return map;
+    }
+
+    @Test
+    public void playbackFromTheLiveMapMovesTheVehicleAlongTheRoute() {
+        GoogleMap map = playbackFromTheLiveMap();
+        HistoryMap_Fragment history = history();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         Marker moving = map.getMarkers().get(icons(map).indexOf(R.drawable.green32));
         LatLng before = moving.getPosition();
@@ -128,6 +133,34 @@ public class HistoryTest extends FleetHarness {
         assertNotEquals(before, moving.getPosition());
         LatLng start = map.getPolylines().get(0).getPoints().get(0);
         assertTrue(moving.getPosition().latitude > start.latitude && moving.getPosition().latitude <= start.latitude + 0.04);
+
+        // played to its end, the vehicle stands at the route's last point, and play runs it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        java.util.List<LatLng> route = new java.util.ArrayList<>();
+        for (LatLng point : map.getPolylines().get(0).getPoints()) {
+            if (route.isEmpty() || !route.get(route.size() - 1).equals(point)) {
+                route.add(point);
+            }
+        }
+        LatLng end = moving.getPosition();
+        assertTrue(apart(end, route.get(route.size() - 1)) < apart(end, route.get(route.size() - 2)));
+        click(history.getView(), R.id.img_play);
+        Marker again = map.getMarkers().get(icons(map).indexOf(R.drawable.green32));
+        LatLng first = again.getPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(first, again.getPosition());
+    }
+
+    @Test
+    public void historyLeftBeforeItsPlaybackStartsStaysClosed() {
+        playbackFromTheLiveMap();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof my.com.melnedex.fleet.fragment.Home_Fragment);
+    }
+
+    private static double apart(LatLng a, LatLng b) {
+        return Math.hypot(a.latitude - b.latitude, a.longitude - b.longitude);
     }
 
     @Test

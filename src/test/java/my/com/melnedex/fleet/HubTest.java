@@ -31,6 +31,42 @@ public class HubTest extends FleetHarness {
     }
 
     @Test
+    public void screensLeftWhileTheirRequestHangsCloseQuietlyWhenItFails() throws Exception {
+        MainActivity main = signIn("demo", "demo123");
+        // a server that takes each request and never answers
+        java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        java.util.List<java.net.Socket> held = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    held.add(silent.accept());
+                }
+            } catch (java.io.IOException closed) {
+                // the server is gone
+            }
+        }).start();
+        System.setProperty("fleet.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+        int[][] screens = {{R.id.navigation_settings, R.id.setting_polling}, {R.id.navigation_settings, R.id.setting_immobilization},
+                {R.id.navigation_reports, R.id.notification_history}, {R.id.navigation_reports, R.id.share_truck},
+                {R.id.navigation_reports, R.id.alerts_linear}, {R.id.navigation_reports, R.id.pto_linear},
+                {R.id.navigation_reports, R.id.geofence_linear}, {R.id.navigation_charts, R.id.pie_chart},
+                {R.id.navigation_charts, R.id.line_chart}, {R.id.navigation_charts, R.id.utilization_linear}};
+        for (int[] screen : screens) {
+            open(main, screen[0], screen[1]);
+        }
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
+        waitFor(() -> held.size() >= screens.length);
+        // the server goes away: every request fails, most of them on a screen already left
+        silent.close();
+        for (java.net.Socket socket : held) {
+            socket.close();
+        }
+        waitFor(() -> main.getString(R.string.response_failure).equals(dialogMessage()));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void dashboardShowsTheFleetFiguresOfTheDaysTracks() {
         MainActivity main = signIn("demo", "demo123");
         open(main, R.id.navigation_reports, R.id.dashboard);

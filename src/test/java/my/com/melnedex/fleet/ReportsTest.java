@@ -86,6 +86,12 @@ public class ReportsTest extends FleetHarness {
                 assertEquals("-", text(row, R.id.kml_textview));
             }
         }
+
+        // a day with no rows leaves none of the previous day's shown
+        server.data.add("vehicles", new com.google.gson.JsonArray());
+        submit(R.id.recyclerView_fuel_report);
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals("Total Records :: 0", text(R.id.count_textview));
     }
 
     @Test
@@ -124,6 +130,8 @@ public class ReportsTest extends FleetHarness {
 
     @Test
     public void shareLinkNeedsANameAndVehiclesAndGivesALink() {
+        // a vehicle whose time comes in another form is still offered
+        server.data.getAsJsonArray("vehicles").get(0).getAsJsonObject().addProperty("timestamp", "17/12/2026 08:10");
         main = signIn("demo", "demo123");
         open(main, R.id.navigation_reports, R.id.share_truck);
         View spinner = main.findViewById(R.id.multi_Selection);
@@ -136,6 +144,7 @@ public class ReportsTest extends FleetHarness {
         waitFor(() -> !new my.com.melnedex.fleet.database.VehiclesDatabase(app).getAllData().isEmpty());
         spinner.performClick();
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(8, choices.getCount());
         shadowOf(choices).performItemClick(0);
         shadowOf(choices).performItemClick(1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -167,8 +176,10 @@ public class ReportsTest extends FleetHarness {
         AutoCompleteTextView vehicle = main.findViewById(R.id.vehicle_drop_down_autocomplete);
         waitFor(() -> vehicle.getAdapter() != null && vehicle.getAdapter().getCount() == 8);
         vehicle.setText("WXY3456");
-        pickDate(main, R.id.fromdate_linear, 2025, 12, 30, 0, 0);
-        pickDate(main, R.id.todate_linear, 2025, 12, 30, 23, 59);
+        // the pickers reach this year's days
+        pickDate(main, R.id.fromdate_linear, 2026, 12, 16, 0, 0);
+        pickDate(main, R.id.todate_linear, 2026, 12, 16, 23, 59);
+        assertTrue(text(R.id.from_textview).startsWith("2026/12/16"));
         click(main.getWindow().getDecorView(), R.id.submit_textview);
         assertEquals(main.getString(R.string.geofence_msg), dialogMessage());
 

@@ -59,7 +59,10 @@ public class TripsTest extends FleetHarness {
 
         GoogleMap map = mapOf(main.getSupportFragmentManager().findFragmentById(R.id.frame_container));
         layOut(trips);
-        trips.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View first = trips.findViewHolderForAdapterPosition(0).itemView;
+        first.performClick();
+        // a second tap before the list is laid out again finds no position, and is let go
+        first.performClick();
         waitFor(() -> !map.getPolylines().isEmpty());
         List<LatLng> route = map.getPolylines().get(0).getPoints();
         assertEquals(new LatLng(3.139, 101.6869), route.get(0));

@@ -826,10 +826,10 @@ public class Utilization_Fragment extends Fragment {
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // The axis spans 0 to the last entry index, so the four forced labels stay inside
-                // the label list. With 30 points they fall at 0, 9.67, 19.33 and 29, and the cast
-                // picks timestamps 0, 9, 19 and 29.
-                return xAxisLabel_util.get((int) value);
+                // The axis spans 0 to the last entry index. With 30 points the four forced labels
+                // fall at 0, 9.67, 19.33 and 29, and the cast picks timestamps 0, 9, 19 and 29. With
+                // one point the chart widens the axis to 0 to 1, and the labels past it stay blank.
+                return (int) value < xAxisLabel_util.size() ? xAxisLabel_util.get((int) value) : "";
             }
         });
 
