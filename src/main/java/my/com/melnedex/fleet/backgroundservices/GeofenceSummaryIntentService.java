@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +70,7 @@ public class GeofenceSummaryIntentService extends IntentService {
         IRetrofit iRetrofit =  ServiceGenerator.createService(IRetrofit.class, "https://fleetapi.example/");
         // The stored token is sent as a Bearer authorization header.
         Call<List<Geofence>> call = iRetrofit.getGeofence("Bearer " + authToken);
-        Callback<List<Geofence>> callback = new Callback<List<Geofence>>() {
+        ServiceGenerator.execute(call, new Callback<List<Geofence>>() {
             @Override
             public void onResponse(Call<List<Geofence>> call, Response<List<Geofence>> response) {
                 try {
@@ -109,13 +108,7 @@ public class GeofenceSummaryIntentService extends IntentService {
             public void onFailure(Call<List<Geofence>> call, Throwable t) {
                 Log.e("response-failure", call.toString());
             }
-        };
-        // run here, on the worker thread, so the service lives until the reply is handled
-        try {
-            callback.onResponse(call, call.execute());
-        } catch (IOException e) {
-            callback.onFailure(call, e);
-        }
+        });
 
     }
     /**
@@ -128,7 +121,7 @@ public class GeofenceSummaryIntentService extends IntentService {
             jsonObject.addProperty("refreshToken", refreshtoken);
             IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, "https://fleetapi.example/");
             Call<Login> call = iRetrofit.postrefreshtoken(jsonObject);
-            Callback<Login> callback = new Callback<Login>() {
+            ServiceGenerator.execute(call, new Callback<Login>() {
                 @Override
                 public void onResponse(Call<Login> call, Response<Login> response) {
                     try {
@@ -157,13 +150,7 @@ public class GeofenceSummaryIntentService extends IntentService {
 
                 }
 
-            };
-            // run here, on the worker thread, so the service lives until the reply is handled
-            try {
-                callback.onResponse(call, call.execute());
-            } catch (IOException e) {
-                callback.onFailure(call, e);
-            }
+            });
         }
     }
 }

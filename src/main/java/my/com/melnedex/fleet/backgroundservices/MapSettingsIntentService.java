@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import my.com.melnedex.fleet.ServiceGenerator;
@@ -67,7 +66,7 @@ public class MapSettingsIntentService extends IntentService {
     private void MapSettings(String authToken) {
         IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, "https://fleetapi.example/");
         Call<MapSettings> call = iRetrofit.getMapSetting("Bearer " + authToken);
-        Callback<MapSettings> callback = new Callback<MapSettings>() {
+        ServiceGenerator.execute(call, new Callback<MapSettings>() {
             @Override
             public void onResponse(Call<MapSettings> call, Response<MapSettings> response) {
                 try {
@@ -111,13 +110,7 @@ public class MapSettingsIntentService extends IntentService {
             public void onFailure(Call<MapSettings> call, Throwable t) {
                 Log.e("response-failure", call.toString());
             }
-        };
-        // run here, on the worker thread, so the service lives until the reply is handled
-        try {
-            callback.onResponse(call, call.execute());
-        } catch (IOException e) {
-            callback.onFailure(call, e);
-        }
+        });
     }
 
     private void mRefreshToken(String authToken, String refreshtoken) {
@@ -129,7 +122,7 @@ public class MapSettingsIntentService extends IntentService {
             jsonObject.addProperty("refreshToken", refreshtoken);
             IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, "https://fleetapi.example/");
             Call<Login> call = iRetrofit.postrefreshtoken(jsonObject);
-            Callback<Login> callback = new Callback<Login>() {
+            ServiceGenerator.execute(call, new Callback<Login>() {
                 @Override
                 public void onResponse(Call<Login> call, Response<Login> response) {
                     try {
@@ -157,13 +150,7 @@ public class MapSettingsIntentService extends IntentService {
 
                 }
 
-            };
-            // run here, on the worker thread, so the service lives until the reply is handled
-            try {
-                callback.onResponse(call, call.execute());
-            } catch (IOException e) {
-                callback.onFailure(call, e);
-            }
+            });
         }
     }
 }

@@ -11,7 +11,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,7 +126,7 @@ public class SmartfleetIntentService extends IntentService {
         // The token is sent with the Bearer scheme prefix.
         Call<List<SmartFleet>> listCall=iRetrofit.getSecret("Bearer "+token,jsonObject);
 
-        Callback<List<SmartFleet>> callback = new Callback<List<SmartFleet>>() {
+        ServiceGenerator.execute(listCall, new Callback<List<SmartFleet>>() {
             @Override
             public void onResponse(Call<List<SmartFleet>> call, Response<List<SmartFleet>> response) {
                 try {
@@ -270,13 +269,7 @@ public class SmartfleetIntentService extends IntentService {
             public void onFailure(Call<List<SmartFleet>> call, Throwable t) {
 
             }
-        };
-        // run here, on the worker thread, so the service lives until the reply is handled
-        try {
-            callback.onResponse(listCall, listCall.execute());
-        } catch (IOException e) {
-            callback.onFailure(listCall, e);
-        }
+        });
 
     }
 
@@ -294,7 +287,7 @@ public class SmartfleetIntentService extends IntentService {
 
             IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class,"https://tracking-api.example/");
             Call<Login> loginCall = iRetrofit.postrefreshtoken(jsonObject);
-            Callback<Login> callback = new Callback<Login>() {
+            ServiceGenerator.execute(loginCall, new Callback<Login>() {
                 @Override
                 public void onResponse(Call<Login> call, Response<Login> response) {
                     try {
@@ -332,13 +325,7 @@ public class SmartfleetIntentService extends IntentService {
                 public void onFailure(Call<Login> call, Throwable t) {
 
                 }
-            };
-            // run here, on the worker thread, so the service lives until the reply is handled
-            try {
-                callback.onResponse(loginCall, loginCall.execute());
-            } catch (IOException e) {
-                callback.onFailure(loginCall, e);
-            }
+            });
         }
     }
 

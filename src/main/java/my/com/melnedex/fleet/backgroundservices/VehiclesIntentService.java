@@ -8,7 +8,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,7 +84,7 @@ public class VehiclesIntentService extends IntentService {
         // The token is sent with the Bearer scheme prefix.
         Call<List<Vehicles>> listCall = iRetrofit.getVehicles("Bearer " + authToken);
 
-        Callback<List<Vehicles>> callback = new Callback<List<Vehicles>>() {
+        ServiceGenerator.execute(listCall, new Callback<List<Vehicles>>() {
             @Override
             public void onResponse(Call<List<Vehicles>> call, Response<List<Vehicles>> response) {
                 try{
@@ -162,13 +161,7 @@ public class VehiclesIntentService extends IntentService {
             public void onFailure(Call<List<Vehicles>> call, Throwable t) {
                 Log.e("response-failure", call.toString());
             }
-        };
-        // run here, on the worker thread, so the service lives until the reply is handled
-        try {
-            callback.onResponse(listCall, listCall.execute());
-        } catch (IOException e) {
-            callback.onFailure(listCall, e);
-        }
+        });
     }
 
     /**
@@ -185,7 +178,7 @@ public class VehiclesIntentService extends IntentService {
 
             IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class,"https://tracking-api.example/");
             Call<Login> loginCall = iRetrofit.postrefreshtoken(jsonObject);
-            Callback<Login> callback = new Callback<Login>() {
+            ServiceGenerator.execute(loginCall, new Callback<Login>() {
                 @Override
                 public void onResponse(Call<Login> call, Response<Login> response) {
                     try {
@@ -222,13 +215,7 @@ public class VehiclesIntentService extends IntentService {
                 public void onFailure(Call<Login> call, Throwable t) {
 
                 }
-            };
-            // run here, on the worker thread, so the service lives until the reply is handled
-            try {
-                callback.onResponse(loginCall, loginCall.execute());
-            } catch (IOException e) {
-                callback.onFailure(loginCall, e);
-            }
+            });
         }
     }
 
