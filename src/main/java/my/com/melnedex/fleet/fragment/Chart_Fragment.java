@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.expandablelayout.ExpandableRelativeLayout;
+import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;

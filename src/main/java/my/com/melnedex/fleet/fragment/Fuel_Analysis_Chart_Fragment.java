@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.expandablelayout.ExpandableRelativeLayout;
+import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;

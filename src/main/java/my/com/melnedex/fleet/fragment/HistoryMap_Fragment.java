@@ -39,7 +39,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.expandablelayout.ExpandableRelativeLayout;
+import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -55,13 +55,13 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.JsonObject;
-import com.horizontalcalendar.HorizontalCalendar;
-import com.horizontalcalendar.utils.HorizontalCalendarListener;
+import devs.mulham.horizontalcalendar.HorizontalCalendar;
+import devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener;
 import com.kunzisoft.switchdatetime.SwitchDateTimeDialogFragment;
-import com.library.SphericalUtil;
-import com.library.clustering.Cluster;
-import com.library.clustering.ClusterManager;
-import com.library.clustering.view.DefaultClusterRenderer;
+import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.text.DateFormat;
 import java.text.Format;

@@ -1,7 +1,7 @@
 package my.com.melnedex.fleet.model;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.library.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterItem;
 
 /**
  * Map marker item for clustering. Only the position is required by ClusterItem. The other data is
