@@ -168,8 +168,8 @@ public class SmartfleetIntentService extends IntentService {
                                 String gps_av= listResponse.get(i).getGps_av();
                                 fleet.setGps_av(gps_av);
 
-                                String ingition= listResponse.get(i).getIgnition();
-                                fleet.setIgnition(ingition);
+                                String ignition= listResponse.get(i).getIgnition();
+                                fleet.setIgnition(ignition);
 
                                 String alarm= listResponse.get(i).getAlarm();
                                 fleet.setAlarm(alarm);

@@ -107,8 +107,8 @@ public class VehiclesIntentService extends IntentService {
                                 String type=vehicles.get(i).getType();
                                 fleet.setType(type);
 
-                                String immobilier=vehicles.get(i).getImmobilizer();
-                                fleet.setImmobilizer(immobilier);
+                                String immobilizer=vehicles.get(i).getImmobilizer();
+                                fleet.setImmobilizer(immobilizer);
 
                                 String pto=vehicles.get(i).getPto();
                                 fleet.setPto(pto);

@@ -17,7 +17,6 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -41,24 +40,22 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     AlarmManager mAlarmManager;
 
     List<Reminder> alldata;
-    ReminderDatabase rb;
+    ReminderDatabase reminderDatabase;
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
         Log.e("Alaram","Alaram");
 
-        alldata = new ArrayList<>();
-        rb = new ReminderDatabase(context);
-        alldata.clear();
-        alldata = rb.getAllReminders();
+        reminderDatabase = new ReminderDatabase(context);
+        alldata = reminderDatabase.getAllReminders();
 
         if (alldata.size() > 0) {
 
             int mReceivedID = Integer.parseInt(intent.getStringExtra("Reminder_ID"));
             Log.e("mReceivedID",""+mReceivedID);
-            Reminder sr = rb.getReminder(mReceivedID);
-            String mTitle = sr.getTitle();
+            Reminder reminder = reminderDatabase.getReminder(mReceivedID);
+            String mTitle = reminder.getTitle();
 
             // Open MainActivity with the reminder id when the notification is tapped
             Intent repeating_intent = new Intent(context, MainActivity.class);
@@ -162,9 +159,9 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                     (SystemClock.elapsedRealtime() + oneTime), RepeatTime,
                     mPendingIntent);
             // After creating repeat alarm, enable the boot receiver
-            ComponentName receiver1 = new ComponentName(context, BootReceiver.class);
-            PackageManager pm1 = context.getPackageManager();
-            pm1.setComponentEnabledSetting(receiver1,
+            ComponentName receiver = new ComponentName(context, BootReceiver.class);
+            PackageManager pm = context.getPackageManager();
+            pm.setComponentEnabledSetting(receiver,
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
 
@@ -201,7 +198,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     private boolean isMyServiceRunning(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if ("my.com.melnedex.fleet.backgroundservices.SmartfleetIntentService".equals(service.service.getClassName())) {
+            if (SmartfleetIntentService.class.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }

@@ -100,7 +100,7 @@ public class GeofenceDatabase extends FleetDatabaseContext{
 	 * Matches on the row id, not geofence_id, and returns column 1 of the last matching row. If no
 	 * row matches, or an exception occurs, the empty starting value is returned.
 	 */
-	public String getAllDataById(String id1) {
+	public String getAllDataById(String rowId) {
 
 		Log.e("update_db", "update db check");
 		
@@ -109,7 +109,7 @@ public class GeofenceDatabase extends FleetDatabaseContext{
 		try {
 			String selectQuery = "SELECT * FROM Geofence where id = ?";
 
-			Cursor cursor = database.rawQuery(selectQuery, new String[] { id1 });
+			Cursor cursor = database.rawQuery(selectQuery, new String[] { rowId });
 
 			/*
 			 * looping through all rows, keeping the last geofence id

@@ -202,7 +202,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * with no dot, such as "12", is left whole and parsed as 12.0.
      */
     public static double currentVersion(){
-        double release=Double.parseDouble(Build.VERSION.RELEASE.replaceAll("(\\d+[.]\\d+)(.*)","$1"));
-        return release;
+        return Double.parseDouble(Build.VERSION.RELEASE.replaceAll("(\\d+[.]\\d+)(.*)","$1"));
     }
 }

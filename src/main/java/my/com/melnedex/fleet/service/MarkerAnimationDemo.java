@@ -38,9 +38,9 @@ public class MarkerAnimationDemo {
 
     public static void animateMarker(){
         // Recentres the camera at zoom 12 on the marker's current spot before each segment.
-        LatLng update1 = new LatLng(_marker.getPosition().latitude, _marker.getPosition().longitude);
+        LatLng markerPosition = new LatLng(_marker.getPosition().latitude, _marker.getPosition().longitude);
         cameraPosition = new CameraPosition.Builder()
-                .target(update1)
+                .target(markerPosition)
                 .zoom(12)
                 .build();
 

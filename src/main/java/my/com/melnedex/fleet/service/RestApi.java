@@ -39,7 +39,7 @@ public class RestApi {
      * The context must be an Activity, and a MainActivity for the MainActivity_* and Others
      * sources.
      */
-    public void mRefreshToken(final Context context, String token, String refresh_token, final LoginDatabase loginDatabase, final String mCallFrom, final MainActivity Mainactivity) {
+    public void mRefreshToken(final Context context, String token, String refresh_token, final LoginDatabase loginDatabase, final String mCallFrom, final MainActivity mainActivity) {
         // When offline, only a notice is shown: no request is made and the action is not rerun.
         if (AppStatus.getInstance(context).isOnline()) {
             jsonObject = new JsonObject();
@@ -70,7 +70,7 @@ public class RestApi {
                             }
                             // Dismissed before rerunning so that the rerun can show its own
                             // dialogs.
-                            mRefresh(mCallFrom, Mainactivity , context);
+                            mRefresh(mCallFrom, mainActivity , context);
 
 
                         } else {
@@ -139,15 +139,15 @@ public class RestApi {
      * Sources are matched case-insensitively, and an unknown source does nothing. Fragment lookups
      * by tag return null when the fragment is absent.
      */
-    private void mRefresh(String source, MainActivity Mainactivity, Context context) {
+    private void mRefresh(String source, MainActivity mainActivity, Context context) {
         if (source.equalsIgnoreCase("HomeFragment_getmSmartFleet")) {
-            final Home_Fragment dailyExpenseitem = (Home_Fragment) Mainactivity.getSupportFragmentManager().findFragmentByTag("HOME");
-            dailyExpenseitem.mSmartfleet();
+            final Home_Fragment homeFragment = (Home_Fragment) mainActivity.getSupportFragmentManager().findFragmentByTag("HOME");
+            homeFragment.mSmartfleet();
         } else if (source.equalsIgnoreCase("HomeFragment_group")) {
-            final Home_Fragment dailyExpenseitem = (Home_Fragment) Mainactivity.getSupportFragmentManager().findFragmentByTag("HOME");
-            dailyExpenseitem.mGroup();
+            final Home_Fragment homeFragment = (Home_Fragment) mainActivity.getSupportFragmentManager().findFragmentByTag("HOME");
+            homeFragment.mGroup();
         } else if (source.equalsIgnoreCase("GmapFragment_group")) {
-            ((Gmap_Fragment) Mainactivity.getSupportFragmentManager().findFragmentByTag("GMAP")).mGroup();
+            ((Gmap_Fragment) mainActivity.getSupportFragmentManager().findFragmentByTag("GMAP")).mGroup();
         } else if (source.equalsIgnoreCase("MainActivity_mSubscribe")) {
             ((MainActivity) context).menu_notification_off();
         } else if (source.equalsIgnoreCase("MainActivity_mUnSubscribe")) {
@@ -157,7 +157,7 @@ public class RestApi {
         } else if (source.equalsIgnoreCase("MainActivity_mUnSubscribe_Signout")) {
             ((MainActivity) context).mSignOutUnsubscribe();
         } else if (source.equalsIgnoreCase("notificationhistory")) {
-            NotificationHistory_Fragment notification = (NotificationHistory_Fragment) Mainactivity.getSupportFragmentManager().findFragmentByTag("NOTIFICATIONHISTORY");
+            NotificationHistory_Fragment notification = (NotificationHistory_Fragment) mainActivity.getSupportFragmentManager().findFragmentByTag("NOTIFICATIONHISTORY");
             notification.NotificationsServer();
 
         } else if (source.equalsIgnoreCase("Others")) {
