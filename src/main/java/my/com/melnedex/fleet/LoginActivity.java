@@ -123,14 +123,14 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     setContentView(R.layout.activity_login);
-    if (Build.VERSION.SDK_INT <= 32) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
       Log.e("verrr",Build.VERSION.SDK_INT+"");
       if (checkAndRequestPermissions()) {
         initApp();
       }
     }
 
-    if(Build.VERSION.SDK_INT >= 33){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
       Log.e("verrr",Build.VERSION.SDK_INT+"");
       if (checkAndRequestPermissionshigher()) {
         initApp();
@@ -201,7 +201,7 @@ public class LoginActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                           dialog.dismiss();
-                          if (Build.VERSION.SDK_INT >= 33 ? checkAndRequestPermissionshigher() : checkAndRequestPermissions()) {
+                          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? checkAndRequestPermissionshigher() : checkAndRequestPermissions()) {
                             initApp();
                           }
                         }
@@ -265,7 +265,7 @@ public class LoginActivity extends AppCompatActivity {
   }
 
   private void initApp() {
-    pref = getApplicationContext().getSharedPreferences("FLEET", 0);
+    pref = getApplicationContext().getSharedPreferences("FLEET", Context.MODE_PRIVATE);
     editor = pref.edit();
 
     language_textview = findViewById(R.id.language_textview);
@@ -304,13 +304,13 @@ public class LoginActivity extends AppCompatActivity {
 
     fleet = new Fleet();
 
-    auto_login_checkbox = (CheckBox) findViewById(R.id.auto_login_checkbox);
+    auto_login_checkbox = findViewById(R.id.auto_login_checkbox);
 
     auto_login_checkbox.setChecked(true);
 
-    username_edittext = (EditText) findViewById(R.id.username_edittext);
-    pass_edittext = (EditText) findViewById(R.id.pass_edittext);
-    signin_button = (Button) findViewById(R.id.signin_button);
+    username_edittext = findViewById(R.id.username_edittext);
+    pass_edittext = findViewById(R.id.pass_edittext);
+    signin_button = findViewById(R.id.signin_button);
 
     language_textview.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -717,7 +717,7 @@ public class LoginActivity extends AppCompatActivity {
 
   public void adjustFontScale(Configuration configuration) {
     if (configuration.fontScale > 1.0f) {
-      configuration.fontScale = (float) 0.85;
+      configuration.fontScale = 0.85f;
       DisplayMetrics metrics = getResources().getDisplayMetrics();
       WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
       wm.getDefaultDisplay().getMetrics(metrics);

@@ -70,18 +70,18 @@ public class GeofenceSummaryAdapter extends RecyclerView.Adapter<GeofenceSummary
             super(itemView);
             itemView.setOnClickListener(this);
 
-            intimetextview = (TextView) itemView.findViewById(R.id.intimetextview);
+            intimetextview = itemView.findViewById(R.id.intimetextview);
             intimetextview.setSelected(true);
 
-            outtimetextview = (TextView) itemView.findViewById(R.id.outtimetextview);
+            outtimetextview = itemView.findViewById(R.id.outtimetextview);
             outtimetextview.setSelected(true);
 
 
 
-            geofencename_value_textview = (TextView) itemView.findViewById(R.id.geofencename_value_textview);
+            geofencename_value_textview = itemView.findViewById(R.id.geofencename_value_textview);
             geofencename_value_textview.setSelected(true);
 
-            duration_value_textview = (TextView) itemView.findViewById(R.id.duration_value_textview);
+            duration_value_textview = itemView.findViewById(R.id.duration_value_textview);
             duration_value_textview.setSelected(true);
 
         }

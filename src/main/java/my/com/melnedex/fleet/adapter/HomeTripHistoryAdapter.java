@@ -185,20 +185,20 @@ public class HomeTripHistoryAdapter extends RecyclerView.Adapter<HomeTripHistory
             super(itemView);
             itemView.setOnClickListener(this);
 
-            location_textview = (TextView) itemView.findViewById(R.id.location_textview);
+            location_textview = itemView.findViewById(R.id.location_textview);
             location_textview.setSelected(true);
-            time_textview = (TextView) itemView.findViewById(R.id.time_textview);
+            time_textview = itemView.findViewById(R.id.time_textview);
             time_textview.setSelected(true);
 
-            duration_textview = (TextView) itemView.findViewById(R.id.duration_textview);
+            duration_textview = itemView.findViewById(R.id.duration_textview);
             duration_textview.setSelected(true);
 
-            mileage_textview = (TextView) itemView.findViewById(R.id.mileage_textview);
+            mileage_textview = itemView.findViewById(R.id.mileage_textview);
             mileage_textview.setSelected(true);
 
-            truck_img = (ImageView) itemView.findViewById(R.id.truck_img);
-            mileage_linear = (LinearLayout) itemView.findViewById(R.id.mileage_linear);
-            location_linear = (LinearLayout) itemView.findViewById(R.id.location_linear);
+            truck_img = itemView.findViewById(R.id.truck_img);
+            mileage_linear = itemView.findViewById(R.id.mileage_linear);
+            location_linear = itemView.findViewById(R.id.location_linear);
         }
 
         @Override

@@ -41,7 +41,7 @@ public class ImmoblizationAdapter extends RecyclerView.Adapter<ImmoblizationAdap
     LoginDatabase loginDatabase;
     Immoblization_Fragment immoblization;
     ArrayList<Fleet> loginArrayList = new ArrayList<>();
-    Context context1;
+    Context context;
     String token_str;
     ImmobilizationDateTimeDatabase immobilizationDateTimeDatabase;
     ArrayList<Fleet> allimmidateArrayList = new ArrayList<>();
@@ -55,12 +55,12 @@ public class ImmoblizationAdapter extends RecyclerView.Adapter<ImmoblizationAdap
      * The list is kept by reference, so later changes to it show only after the adapter is
      * notified.
      */
-    public ImmoblizationAdapter(ArrayList<Fleet> listArry, MainActivity mainActivity, LoginDatabase loginDatabase, Immoblization_Fragment immoblization, Context context1, ImmobilizationDateTimeDatabase immobilizationDateTimeDatabase) {
+    public ImmoblizationAdapter(ArrayList<Fleet> listArry, MainActivity mainActivity, LoginDatabase loginDatabase, Immoblization_Fragment immoblization, Context context, ImmobilizationDateTimeDatabase immobilizationDateTimeDatabase) {
         this.immoblization = immoblization;
         this.listArry = listArry;
         this.mainActivity = mainActivity;
         this.loginDatabase = loginDatabase;
-        this.context1 = context1;
+        this.context = context;
         this.immobilizationDateTimeDatabase = immobilizationDateTimeDatabase;
     }
 
@@ -88,13 +88,13 @@ public class ImmoblizationAdapter extends RecyclerView.Adapter<ImmoblizationAdap
         // Only "true" in any letter case counts as ON; every other value, including unexpected
         // ones, is shown as OFF.
         if (fleet.getImmoStatus().equalsIgnoreCase("true")) {
-            holder.immostatus_textview.setText(String.valueOf(context1.getResources().getString(R.string.immoon)));//ON
+            holder.immostatus_textview.setText(String.valueOf(context.getResources().getString(R.string.immoon)));//ON
             holder.immostatus_textview.setTextColor(Color.parseColor("#31b63a"));
             holder.on_imageview.setVisibility(View.GONE);
             holder.off_imageview.setVisibility(View.GONE);
         } else {
 
-            holder.immostatus_textview.setText(String.valueOf(context1.getResources().getString(R.string.immooff)));//OFF
+            holder.immostatus_textview.setText(String.valueOf(context.getResources().getString(R.string.immooff)));//OFF
             holder.immostatus_textview.setTextColor(Color.parseColor("#ed4a4a"));
             holder.off_imageview.setVisibility(View.GONE);
             holder.on_imageview.setVisibility(View.GONE);
@@ -106,11 +106,11 @@ public class ImmoblizationAdapter extends RecyclerView.Adapter<ImmoblizationAdap
                 // An ON request is offered only for an exact "false" status; any other value, even
                 // one shown as OFF, falls through to the already-on message.
                 if (fleet.getImmoStatus().equalsIgnoreCase("false")) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context1);
-                    builder.setTitle(context1.getResources().getString(R.string.alert));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(context.getResources().getString(R.string.alert));
 
-                    builder.setMessage(context1.getResources().getString(R.string.IMMOALERTON));
-                    builder.setPositiveButton(context1.getResources().getString(R.string.ok_), new DialogInterface.OnClickListener() {
+                    builder.setMessage(context.getResources().getString(R.string.IMMOALERTON));
+                    builder.setPositiveButton(context.getResources().getString(R.string.ok_), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -135,9 +135,9 @@ public class ImmoblizationAdapter extends RecyclerView.Adapter<ImmoblizationAdap
                                     if(diffInSeconds>60) {
                                         // The requested state is passed as the string "true"; the
                                         // OFF path passes "false".
-                                        immoblization.showdialogue(context1, holder, fleet.getVehicleNO(), "true");
+                                        immoblization.showdialogue(context, holder, fleet.getVehicleNO(), "true");
                                     }else{
-                                        immoblization.mErrorDialogue(context1.getResources().getString(R.string.alert), context1.getResources().getString(R.string.TIMELIMITIMMO)+" "+(60-diffInSeconds)+" "+context1.getResources().getString(R.string.TIMELIMITIMMO_last));
+                                        immoblization.mErrorDialogue(context.getResources().getString(R.string.alert), context.getResources().getString(R.string.TIMELIMITIMMO)+" "+(60-diffInSeconds)+" "+context.getResources().getString(R.string.TIMELIMITIMMO_last));
                                     }
 
                                 } catch (ParseException e) {
@@ -147,14 +147,14 @@ public class ImmoblizationAdapter extends RecyclerView.Adapter<ImmoblizationAdap
                                 }
 
                             }else{
-                                immoblization.showdialogue(context1, holder, fleet.getVehicleNO(), "true");
+                                immoblization.showdialogue(context, holder, fleet.getVehicleNO(), "true");
                             }
                             dialog.dismiss(); // Dismiss Dialog
 
                         }
                     });
                     // Set Negative Button
-                    builder.setNegativeButton(context1.getResources().getString(R.string.Cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(context.getResources().getString(R.string.Cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -165,10 +165,10 @@ public class ImmoblizationAdapter extends RecyclerView.Adapter<ImmoblizationAdap
 
                 }
                 else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context1);
-                    builder.setTitle(context1.getResources().getString(R.string.alert));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(context.getResources().getString(R.string.alert));
 
-                    builder.setMessage(context1.getResources().getString(R.string.immoonstatus));
+                    builder.setMessage(context.getResources().getString(R.string.immoonstatus));
 
                     builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
@@ -188,10 +188,10 @@ public class ImmoblizationAdapter extends RecyclerView.Adapter<ImmoblizationAdap
                 // OFF is offered only when the status is "true" in any letter case; every other
                 // value shows the already-off message.
                 if (fleet.getImmoStatus().equalsIgnoreCase("true")) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context1);
-                    builder.setTitle(context1.getResources().getString(R.string.alert));
-                    builder.setMessage(context1.getResources().getString(R.string.IMMOALERTOFF));
-                    builder.setPositiveButton(context1.getResources().getString(R.string.ok_), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(context.getResources().getString(R.string.alert));
+                    builder.setMessage(context.getResources().getString(R.string.IMMOALERTOFF));
+                    builder.setPositiveButton(context.getResources().getString(R.string.ok_), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -212,9 +212,9 @@ public class ImmoblizationAdapter extends RecyclerView.Adapter<ImmoblizationAdap
                                     long diffInSeconds = TimeUnit.MILLISECONDS.toSeconds(difference);
                                     // A new command is only allowed 60 seconds after the last stored one
                                     if(diffInSeconds>60) {
-                                        immoblization.showdialogue(context1, holder, fleet.getVehicleNO(), "false");
+                                        immoblization.showdialogue(context, holder, fleet.getVehicleNO(), "false");
                                     }else{
-                                        immoblization.mErrorDialogue(context1.getResources().getString(R.string.alert),context1.getResources().getString(R.string.TIMELIMITIMMO)+" "+(60-diffInSeconds)+" "+context1.getResources().getString(R.string.TIMELIMITIMMO_last));
+                                        immoblization.mErrorDialogue(context.getResources().getString(R.string.alert),context.getResources().getString(R.string.TIMELIMITIMMO)+" "+(60-diffInSeconds)+" "+context.getResources().getString(R.string.TIMELIMITIMMO_last));
                                     }
 
                                 } catch (ParseException e) {
@@ -222,14 +222,14 @@ public class ImmoblizationAdapter extends RecyclerView.Adapter<ImmoblizationAdap
                                 }
 
                             }else{
-                                immoblization.showdialogue(context1, holder, fleet.getVehicleNO(), "false");
+                                immoblization.showdialogue(context, holder, fleet.getVehicleNO(), "false");
                             }
 
                             dialog.dismiss(); // Dismiss Dialog
                         }
                     });
                     // Set Negative Button
-                    builder.setNegativeButton(context1.getResources().getString(R.string.Cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(context.getResources().getString(R.string.Cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -239,10 +239,10 @@ public class ImmoblizationAdapter extends RecyclerView.Adapter<ImmoblizationAdap
                     builder.create().show();
                 }
                 else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context1);
-                    builder.setTitle(context1.getResources().getString(R.string.alert));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(context.getResources().getString(R.string.alert));
 
-                    builder.setMessage(context1.getResources().getString(R.string.immooffstatus));
+                    builder.setMessage(context.getResources().getString(R.string.immooffstatus));
 
                     builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
@@ -259,12 +259,12 @@ public class ImmoblizationAdapter extends RecyclerView.Adapter<ImmoblizationAdap
         // This must follow the setOnClickListener calls above, because setting a listener makes a
         // view clickable again.
         if (fleet.getImmobilizer().equalsIgnoreCase("false")) {
-            holder.subscribe_textview.setText(String.valueOf(context1.getResources().getString(R.string.notsubscribe)));
+            holder.subscribe_textview.setText(String.valueOf(context.getResources().getString(R.string.notsubscribe)));
             holder.off_textview.setClickable(false);
             holder.on_textview.setClickable(false);
 
         } else {
-            holder.subscribe_textview.setText(String.valueOf(context1.getResources().getString(R.string.subscribe)));
+            holder.subscribe_textview.setText(String.valueOf(context.getResources().getString(R.string.subscribe)));
             holder.off_textview.setClickable(true);
             holder.on_textview.setClickable(true);
         }

@@ -29,7 +29,7 @@ public class NotificationHistoryAdapter extends RecyclerView.Adapter<Notificatio
     MainActivity mainActivity;
     LoginDatabase loginDatabase;
     NotificationHistory_Fragment notificationHistory_fragment;
-    Context context1;
+    Context context;
     NotificationHistoryDatabase notificationHistoryDatabase;
 
 
@@ -37,12 +37,12 @@ public class NotificationHistoryAdapter extends RecyclerView.Adapter<Notificatio
      * The list is kept by reference, so later changes to it show only after the adapter is
      * notified.
      */
-    public NotificationHistoryAdapter(ArrayList<Fleet> listArry, MainActivity mainActivity, LoginDatabase loginDatabase, NotificationHistory_Fragment notificationHistory_fragment, Context context1, NotificationHistoryDatabase notificationHistoryDatabase) {
+    public NotificationHistoryAdapter(ArrayList<Fleet> listArry, MainActivity mainActivity, LoginDatabase loginDatabase, NotificationHistory_Fragment notificationHistory_fragment, Context context, NotificationHistoryDatabase notificationHistoryDatabase) {
         this.notificationHistory_fragment = notificationHistory_fragment;
         this.listArry = listArry;
         this.mainActivity = mainActivity;
         this.loginDatabase = loginDatabase;
-        this.context1 = context1;
+        this.context = context;
         this.notificationHistoryDatabase = notificationHistoryDatabase;
     }
 

@@ -40,7 +40,7 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
 
     MainActivity mainActivity;
 
-    Context context1;
+    Context context;
     String datetime_str;
 
     SimpleDateFormat dateFormat;
@@ -59,7 +59,7 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
 
     // data is passed into the constructor
     public PollingAdapter(ArrayList<String> listArry, MainActivity mainActivity,
-                          SmartFleetDatabase smartFleetDatabase, LoginDatabase loginDatabase, Context context1,
+                          SmartFleetDatabase smartFleetDatabase, LoginDatabase loginDatabase, Context context,
                           PollingDateTimeDatabase pollingDateTimeDatabase) {
         this.listArry = listArry;
         this.mainActivity = mainActivity;
@@ -71,7 +71,7 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
         this.smartFleetDatabase = smartFleetDatabase;
         this.loginDatabase = loginDatabase;
 
-        this.context1 = context1;
+        this.context = context;
 
         this.pollingDateTimeDatabase = pollingDateTimeDatabase;
     }
@@ -100,10 +100,10 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
             @Override
             public void onClick(View v) {
 
-                AlertDialog.Builder adb = new AlertDialog.Builder(context1);
-                adb.setTitle(context1.getResources().getString(R.string.alert));
-                adb.setMessage(context1.getResources().getString(R.string.POLLINGALERT));
-                adb.setPositiveButton(context1.getResources().getString(R.string.ok_), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder adb = new AlertDialog.Builder(context);
+                adb.setTitle(context.getResources().getString(R.string.alert));
+                adb.setMessage(context.getResources().getString(R.string.POLLINGALERT));
+                adb.setPositiveButton(context.getResources().getString(R.string.ok_), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 singlepolldateArrayList.clear();
@@ -144,8 +144,8 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
                                             // the vehicle bound to this row, the one whose time was checked
                                             mainActivity.mPoll(rowItem, token_str);
                                         } else {
-                                            mainActivity.mErrorDialogue(context1.getResources().getString(R.string.alert),
-                                                    context1.getResources().getString(R.string.TIMELIMITIMMO) + " " + (180 - diffHours) + " " + context1.getResources().getString(R.string.TIMELIMITIMMO_last));
+                                            mainActivity.mErrorDialogue(context.getResources().getString(R.string.alert),
+                                                    context.getResources().getString(R.string.TIMELIMITIMMO) + " " + (180 - diffHours) + " " + context.getResources().getString(R.string.TIMELIMITIMMO_last));
                                         }
                                     } catch (ParseException e) {
                                         e.printStackTrace();
@@ -165,7 +165,7 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
                             }
                         }
                 );
-                adb.setNegativeButton(context1.getResources().getString(R.string.Cancel), new DialogInterface.OnClickListener() {
+                adb.setNegativeButton(context.getResources().getString(R.string.Cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }

@@ -107,7 +107,7 @@ public class SmartFleetMainAdapter extends RecyclerView.Adapter<SmartFleetMainAd
     }
 
     int mSelectedItem;
-    Home_Fragment home_fragment_;
+    Home_Fragment home_fragment;
     /**
      * listArry is the caller's own list, not a copy. filter() clears and refills it in place, so
      * the caller sees those changes too.
@@ -115,12 +115,12 @@ public class SmartFleetMainAdapter extends RecyclerView.Adapter<SmartFleetMainAd
     ArrayList<Fleet> listArry, listArry_search = new ArrayList<>();
     MainActivity mainActivity;
 
-    public SmartFleetMainAdapter(ArrayList<Fleet> arrayList, MainActivity context_activity, Home_Fragment home_fragment_1)
+    public SmartFleetMainAdapter(ArrayList<Fleet> arrayList, MainActivity mainActivity, Home_Fragment home_fragment)
     {
-        home_fragment_ = home_fragment_1;
+        this.home_fragment = home_fragment;
         listArry = arrayList;
 
-        mainActivity = context_activity;
+        this.mainActivity = mainActivity;
         // Snapshot taken once. Rows added to the caller's list later are never found by filter().
         listArry_search.addAll(listArry);
     }
@@ -344,7 +344,7 @@ public class SmartFleetMainAdapter extends RecyclerView.Adapter<SmartFleetMainAd
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
                 // The chooser is started from the fragment, so the result belongs to the fragment.
-                home_fragment_. startActivity(Intent.createChooser(sharingIntent, "Choose sharing method"));
+                home_fragment.startActivity(Intent.createChooser(sharingIntent, "Choose sharing method"));
 
             }
         });

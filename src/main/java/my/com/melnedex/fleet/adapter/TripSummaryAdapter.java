@@ -94,11 +94,11 @@ public class TripSummaryAdapter extends RecyclerView.Adapter<TripSummaryAdapter.
     TripSummaryDatabase tripSummaryDatabase;
     TripSummary_Fragment tripSummary_fragment;
 
-    public TripSummaryAdapter(ArrayList<Fleet> arrayList, MainActivity context_activity,
+    public TripSummaryAdapter(ArrayList<Fleet> arrayList, MainActivity mainActivity,
                               TripSummaryDatabase tripSummaryDatabase, TripSummary_Fragment tripSummary_fragment,int row_index_point)
     {
         listArry = arrayList;
-        mainActivity = context_activity;
+        this.mainActivity = mainActivity;
         listArry_search = new ArrayList<>();
         listArry_search.addAll(listArry);
 

@@ -22,8 +22,8 @@ import my.com.melnedex.fleet.model.Fleet;
  */
 public class TripSummaryDataListAdapter extends ArrayAdapter<Fleet> {
 
-    Context context_;
-    MainActivity mainActivity_;
+    Context context;
+    MainActivity mainActivity;
     /**
      * Keys are list positions, not items: if the list is reordered or shrunk, the unfolded state
      * stays with the index.
@@ -32,10 +32,10 @@ public class TripSummaryDataListAdapter extends ArrayAdapter<Fleet> {
     private View.OnClickListener defaultRequestBtnClickListener;
 
 
-    public TripSummaryDataListAdapter(Context context, List<Fleet> objects, MainActivity mainactivity) {
+    public TripSummaryDataListAdapter(Context context, List<Fleet> objects, MainActivity mainActivity) {
         super(context, 0, objects);
-        this.context_ = context;
-        this.mainActivity_ = mainactivity;
+        this.context = context;
+        this.mainActivity = mainActivity;
     }
 
     @Override
@@ -52,22 +52,22 @@ public class TripSummaryDataListAdapter extends ArrayAdapter<Fleet> {
             LayoutInflater vi = LayoutInflater.from(getContext());
             cell = (FoldingCell) vi.inflate(R.layout.cell, parent, false);
             // binding view parts to view holder
-            viewHolder.title_trucknum=(TextView) cell.findViewById(R.id.title_trucknum);
-            viewHolder.title_username_label = (TextView) cell.findViewById(R.id.title_username_label);
-            viewHolder.title_pickup =(TextView) cell.findViewById(R.id.title_pickup);
-            viewHolder.title_drop = (TextView) cell.findViewById(R.id.title_drop);
-            viewHolder.trucknum_text = (TextView) cell.findViewById(R.id.trucknum_text);
-            viewHolder.username_textview = (TextView) cell.findViewById(R.id.username_textview);
-            viewHolder.starttime_text = (TextView) cell.findViewById(R.id.starttime_text);
-            viewHolder.endtime_text =(TextView) cell.findViewById(R.id.endtime_text);
-            viewHolder.startlocation_text =(TextView) cell.findViewById(R.id.startlocation_text);
-            viewHolder.endlocation_text =(TextView) cell.findViewById(R.id.endlocation_text);
-            viewHolder.duration_text = (TextView) cell.findViewById(R.id.duration_text);
-            viewHolder.distance_text = (TextView) cell.findViewById(R.id.distance_text);
-            viewHolder.avgspeed_text = (TextView) cell.findViewById(R.id.avgspeed_text);
-            viewHolder.maxspeed_text = (TextView) cell.findViewById(R.id.maxspeed_text);
-            viewHolder.travellingtime_text =(TextView) cell.findViewById(R.id.travellingtime_text);
-            viewHolder.idlingtime_text = (TextView) cell.findViewById(R.id.idlingtime_text);
+            viewHolder.title_trucknum=cell.findViewById(R.id.title_trucknum);
+            viewHolder.title_username_label = cell.findViewById(R.id.title_username_label);
+            viewHolder.title_pickup =cell.findViewById(R.id.title_pickup);
+            viewHolder.title_drop = cell.findViewById(R.id.title_drop);
+            viewHolder.trucknum_text = cell.findViewById(R.id.trucknum_text);
+            viewHolder.username_textview = cell.findViewById(R.id.username_textview);
+            viewHolder.starttime_text = cell.findViewById(R.id.starttime_text);
+            viewHolder.endtime_text =cell.findViewById(R.id.endtime_text);
+            viewHolder.startlocation_text =cell.findViewById(R.id.startlocation_text);
+            viewHolder.endlocation_text =cell.findViewById(R.id.endlocation_text);
+            viewHolder.duration_text = cell.findViewById(R.id.duration_text);
+            viewHolder.distance_text = cell.findViewById(R.id.distance_text);
+            viewHolder.avgspeed_text = cell.findViewById(R.id.avgspeed_text);
+            viewHolder.maxspeed_text = cell.findViewById(R.id.maxspeed_text);
+            viewHolder.travellingtime_text =cell.findViewById(R.id.travellingtime_text);
+            viewHolder.idlingtime_text = cell.findViewById(R.id.idlingtime_text);
             // The holder is stored as the tag so that the reuse branch can get it back without
             // calling findViewById again.
             cell.setTag(viewHolder);
