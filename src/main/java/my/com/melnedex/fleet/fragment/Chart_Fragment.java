@@ -123,20 +123,20 @@ public class Chart_Fragment extends Fragment implements View.OnClickListener{
         // Cast to MainActivity. The refresh-token calls later pass this activity along.
         mainActivity = (MainActivity) getActivity();
 
-        stop_value_textview = (TextView) rootView.findViewById(R.id.stop_value_textview);
-        idling_value_textview = (TextView) rootView.findViewById(R.id.idling_value_textview);
-        travelling_value_textview = (TextView) rootView.findViewById(R.id.travelling_value_textview);
-        expandableButton11 = (Button) rootView.findViewById(R.id.expandableButton11);
+        stop_value_textview = rootView.findViewById(R.id.stop_value_textview);
+        idling_value_textview = rootView.findViewById(R.id.idling_value_textview);
+        travelling_value_textview = rootView.findViewById(R.id.travelling_value_textview);
+        expandableButton11 = rootView.findViewById(R.id.expandableButton11);
         // Hidden at creation. Its click branch in onClick is empty.
         expandableButton11.setVisibility(View.GONE);
-        expandableLayout11 = (ExpandableRelativeLayout) rootView.findViewById(R.id.expandableLayout11);
-        vehicle_drop_down_autocomplete = (AutoCompleteTextView) rootView.findViewById(R.id.vehicle_drop_down_autocomplete);
+        expandableLayout11 = rootView.findViewById(R.id.expandableLayout11);
+        vehicle_drop_down_autocomplete = rootView.findViewById(R.id.vehicle_drop_down_autocomplete);
 
-        fromdate_linear = (LinearLayout) rootView.findViewById(R.id.fromdate_linear);
-        todate_linear = (LinearLayout) rootView.findViewById(R.id.todate_linear);
-        to_textview = (TextView) rootView.findViewById(R.id.to_textview);
-        from_textview = (TextView) rootView.findViewById(R.id.from_textview);
-        submit_linear = (LinearLayout) rootView.findViewById(R.id.submit_linear);
+        fromdate_linear = rootView.findViewById(R.id.fromdate_linear);
+        todate_linear = rootView.findViewById(R.id.todate_linear);
+        to_textview = rootView.findViewById(R.id.to_textview);
+        from_textview = rootView.findViewById(R.id.from_textview);
+        submit_linear = rootView.findViewById(R.id.submit_linear);
 
         //OnClick
         fromdate_linear.setOnClickListener(this);
@@ -483,7 +483,7 @@ public class Chart_Fragment extends Fragment implements View.OnClickListener{
                             idlingPercentage_i = Float.parseFloat(idlingPercentage);
                             travellingPercentage_i = Float.parseFloat(travellingPercentage);
 
-                            pieChart = (PieChart) rootView.findViewById(R.id.piechart);
+                            pieChart = rootView.findViewById(R.id.piechart);
 
                             // configure pie chart
                             pieChart.setDrawSliceText(false);

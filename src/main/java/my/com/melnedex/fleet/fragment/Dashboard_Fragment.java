@@ -56,10 +56,10 @@ public class Dashboard_Fragment extends Fragment {
         stopped_both_values = rootView.findViewById(R.id.stopped_both_values);
         idling_both_values = rootView.findViewById(R.id.idling_both_values);
         powercut_both_values = rootView.findViewById(R.id.powercut_both_values);
-        circularProgressbar_travelling = (CircularProgressBar) rootView.findViewById(R.id.circularProgressbar_travelling);
-        circularProgressbar_stopped = (CircularProgressBar) rootView.findViewById(R.id.circularProgressbar_stopped);
-        circularProgressbar_idling = (CircularProgressBar) rootView.findViewById(R.id.circularProgressbar_idling);
-        circularProgressbar_powercut = (CircularProgressBar) rootView.findViewById(R.id.circularProgressbar_powercut);
+        circularProgressbar_travelling = rootView.findViewById(R.id.circularProgressbar_travelling);
+        circularProgressbar_stopped = rootView.findViewById(R.id.circularProgressbar_stopped);
+        circularProgressbar_idling = rootView.findViewById(R.id.circularProgressbar_idling);
+        circularProgressbar_powercut = rootView.findViewById(R.id.circularProgressbar_powercut);
         mainActivity = (MainActivity) getActivity();
         consumption_value = rootView.findViewById(R.id.consumption_value);
         tripsvalue = rootView.findViewById(R.id.tripsvalue);
@@ -90,7 +90,7 @@ public class Dashboard_Fragment extends Fragment {
 
     private void Dashboard(String token) {
         IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, "https://fleetapi.example/");
-        retrofit2.Call<Dashboard> getDashboardData = iRetrofit.getDashboard("Bearer " + token);
+        Call<Dashboard> getDashboardData = iRetrofit.getDashboard("Bearer " + token);
         // The dialog must exist before enqueue, because every callback path dismisses it.
         mShowLoading();
         getDashboardData.enqueue(new Callback<Dashboard>() {

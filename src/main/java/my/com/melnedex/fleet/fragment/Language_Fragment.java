@@ -35,7 +35,7 @@ public class Language_Fragment extends Fragment {
         pref = getActivity().getSharedPreferences("FLEET", Context.MODE_PRIVATE);
         editor = pref.edit();
         mainActivity = (MainActivity) getActivity();
-        radiolanggroup = (RadioGroup)  rootView.findViewById(R.id.radio_language);
+        radiolanggroup = rootView.findViewById(R.id.radio_language);
         submitbutton =  rootView.findViewById(R.id.submit_button);
         radio_eng =  rootView.findViewById(R.id.radio_eng);
         radio_malay =  rootView.findViewById(R.id.radio_malay);
@@ -67,7 +67,7 @@ public class Language_Fragment extends Fragment {
                 int selectedId = radiolanggroup.getCheckedRadioButtonId();
                 // The choice is matched on the button's shown text, with case ignored. The labels
                 // must read English, Malay or Chinese, or no branch runs and nothing is saved.
-                radiolangButton = (RadioButton)  rootView.findViewById(selectedId);
+                radiolangButton = rootView.findViewById(selectedId);
                 if (radiolangButton.getText().toString().equalsIgnoreCase("English")) {
                     // commit writes synchronously, so the new code is stored before
                     // mlanguagechange runs.

@@ -72,7 +72,7 @@ public class NotificationHistory_Fragment extends Fragment {
         notificationHistoryDatabase = new NotificationHistoryDatabase(getActivity());
         notificationArrayList = new ArrayList<>();
         /*Recycler View*/
-        recyclerView_notificationhistory = (RecyclerView) rootView.findViewById(R.id.recyclerView_notificationhistory);
+        recyclerView_notificationhistory = rootView.findViewById(R.id.recyclerView_notificationhistory);
         recyclerView_notificationhistory.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView_notificationhistory.setLayoutManager(layoutManager);
@@ -217,17 +217,16 @@ public class NotificationHistory_Fragment extends Fragment {
      * fractional seconds or a zone suffix after the seconds are dropped.
      */
     private String mConvertDateFormate(String timestamp_value) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date2 = null;
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date date = null;
         try {
-            date2 = dateFormat.parse(timestamp_value);
+            date = inputFormat.parse(timestamp_value);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String timestamp = date2 == null ? timestamp_value : dateFormat2.format(date2);
-        return timestamp;
+        return date == null ? timestamp_value : outputFormat.format(date);
     }
     /**
      * The dialog can only be closed with its button, which does nothing else.

@@ -60,10 +60,10 @@ public  class ResetPassword_Fragment extends Fragment {
         // against a container.
         rootView = inflater.inflate(R.layout.fragment_resetpassword, null, false);
         mainActivity=(MainActivity)getActivity();
-        currentpwd_edittext = (EditText) rootView.findViewById(R.id.currentpwd_edittext);
-        pass_edittext=(EditText) rootView.findViewById(R.id.pass_edittext);
-        confirm_pwd_edit=(EditText) rootView.findViewById(R.id.confirm_pwd_edit);
-        submit_button=(TextView) rootView.findViewById(R.id.submit_button);
+        currentpwd_edittext = rootView.findViewById(R.id.currentpwd_edittext);
+        pass_edittext=rootView.findViewById(R.id.pass_edittext);
+        confirm_pwd_edit=rootView.findViewById(R.id.confirm_pwd_edit);
+        submit_button=rootView.findViewById(R.id.submit_button);
         loginDatabase=new LoginDatabase(getActivity());
         loginArrayList=new ArrayList<>();
         fleet=new Fleet();

@@ -134,19 +134,19 @@ public class Utilization_Fragment extends Fragment {
         utilizationFleetArrayListAll = new ArrayList<>();
 
 
-        util_data_linear = (LinearLayout) rootView.findViewById(R.id.util_data_linear);
+        util_data_linear = rootView.findViewById(R.id.util_data_linear);
         util_data_linear.setVisibility(View.GONE);
 
-        util_date_text = (TextView) rootView.findViewById(R.id.util_date_text);
-        util_percentage_text = (TextView) rootView.findViewById(R.id.util_percentage_text);
-        utilizationgraphhead_text = (TextView) rootView.findViewById(R.id.utilizationgraphhead_text);
+        util_date_text = rootView.findViewById(R.id.util_date_text);
+        util_percentage_text = rootView.findViewById(R.id.util_percentage_text);
+        utilizationgraphhead_text = rootView.findViewById(R.id.utilizationgraphhead_text);
 
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
         util_date_text.setTypeface(font);
         util_percentage_text.setTypeface(font);
         utilizationgraphhead_text.setTypeface(font);
 
-        util_chart = (LineChart) rootView.findViewById(R.id.util_chart);
+        util_chart = rootView.findViewById(R.id.util_chart);
 
         util_chart.setTouchEnabled(true);
         util_chart.setPinchZoom(true);
@@ -169,7 +169,7 @@ public class Utilization_Fragment extends Fragment {
 
 
 
-        mChart_distance_fuel = (CombinedChart) rootView.findViewById(R.id.chart1);
+        mChart_distance_fuel = rootView.findViewById(R.id.chart1);
         mChart_distance_fuel.getDescription().setEnabled(false);
         mChart_distance_fuel.setBackgroundColor(Color.WHITE);
         mChart_distance_fuel.setDrawGridBackground(false);
@@ -191,13 +191,13 @@ public class Utilization_Fragment extends Fragment {
         barentries_distance_fuel = new ArrayList<>();
 
 
-        distancefuel_data_linear = (LinearLayout) rootView.findViewById(R.id.distancefuel_data_linear);
+        distancefuel_data_linear = rootView.findViewById(R.id.distancefuel_data_linear);
         distancefuel_data_linear.setVisibility(View.GONE);
 
-        distancefuel_date_text = (TextView) rootView.findViewById(R.id.distancefuel_date_text);
-        distancefuel_text = (TextView) rootView.findViewById(R.id.distancefuel_text);
-        distancefuel_text1 = (TextView) rootView.findViewById(R.id.distancefuel_text1);
-        distancefuelgraphhead_text = (TextView) rootView.findViewById(R.id.distancefuelgraphhead_text);
+        distancefuel_date_text = rootView.findViewById(R.id.distancefuel_date_text);
+        distancefuel_text = rootView.findViewById(R.id.distancefuel_text);
+        distancefuel_text1 = rootView.findViewById(R.id.distancefuel_text1);
+        distancefuelgraphhead_text = rootView.findViewById(R.id.distancefuelgraphhead_text);
 
         distancefuel_date_text.setTypeface(font);
         distancefuel_text.setTypeface(font);
@@ -206,22 +206,22 @@ public class Utilization_Fragment extends Fragment {
 
 
         //setting and loading graphs
-        idlingtravelling_chart = (BarChart) rootView.findViewById(R.id.idlingtravelling_chart);
+        idlingtravelling_chart = rootView.findViewById(R.id.idlingtravelling_chart);
         travelling_entries = new ArrayList<>();
         idling_entries = new ArrayList<>();
         travellingsum_list = new ArrayList<>();
         idlingsum_list = new ArrayList<>();
         xAxisLabel_idling_travelling = new ArrayList<>();
 
-        idlingtravellinggraphhead_text = (TextView) rootView.findViewById(R.id.idlingtravellinggraphhead_text);
+        idlingtravellinggraphhead_text = rootView.findViewById(R.id.idlingtravellinggraphhead_text);
 
 
-        idlingtravelling_data_linear = (LinearLayout) rootView.findViewById(R.id.idlingtravelling_data_linear);
+        idlingtravelling_data_linear = rootView.findViewById(R.id.idlingtravelling_data_linear);
         idlingtravelling_data_linear.setVisibility(View.GONE);
 
-        idlingtravelling_text = (TextView) rootView.findViewById(R.id.idlingtravelling_text);
-        idlingtravelling_text1 = (TextView) rootView.findViewById(R.id.idlingtravelling_text1);
-        idlingtravelling_date_text = (TextView) rootView.findViewById(R.id.idlingtravelling_date_text);
+        idlingtravelling_text = rootView.findViewById(R.id.idlingtravelling_text);
+        idlingtravelling_text1 = rootView.findViewById(R.id.idlingtravelling_text1);
+        idlingtravelling_date_text = rootView.findViewById(R.id.idlingtravelling_date_text);
 
         idlingtravelling_text.setTypeface(font);
         idlingtravelling_text1.setTypeface(font);
