@@ -250,10 +250,10 @@ public class Alert_Fragments extends Fragment implements View.OnClickListener {
 
         frompicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker view, int i, int i1, int i2) {
+            public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
                 // The DatePicker month is zero-based, like Calendar.MONTH, so it is passed to
                 // set() unchanged without adding one.
-                calendar.set(i, i1, i2);
+                calendar.set(selectedYear, selectedMonth, selectedDay);
 
                 from_textview.setText(myDateFormat_from_display.format(calendar.getTime()));
                 // After a pick, the service value uses the display pattern and so holds only the

@@ -91,26 +91,26 @@ public class FuelReceipt_Fragment extends Fragment implements View.OnClickListen
         rootView = inflater.inflate(R.layout.fragment_refuelvsreceipt, null, false);
         mainActivity =(MainActivity) getActivity();
         fleet  = new Fleet();
-        count_textview = (TextView) rootView.findViewById(R.id.count_textview);
-        head_relative = (RelativeLayout) rootView.findViewById(R.id.head_relative);
-        expand_linear = (LinearLayout) rootView.findViewById(R.id.expand_linear);
-        head_cardview = (CardView) rootView.findViewById(R.id.head_cardview);
+        count_textview = rootView.findViewById(R.id.count_textview);
+        head_relative = rootView.findViewById(R.id.head_relative);
+        expand_linear = rootView.findViewById(R.id.expand_linear);
+        head_cardview = rootView.findViewById(R.id.head_cardview);
         // The filter panel always starts open, matching the expless arrow set just below.
         if(expand_linear.getVisibility() == View.GONE )
         {
             expand_linear.setVisibility(View.VISIBLE);
         }
-        up_down_arrow_img = (ImageView) rootView.findViewById(R.id.up_down_arrow_img);
+        up_down_arrow_img = rootView.findViewById(R.id.up_down_arrow_img);
         up_down_arrow_img.setBackgroundResource(R.drawable.expless);
-        date_textview = (TextView) rootView.findViewById(R.id.date_textview);
+        date_textview = rootView.findViewById(R.id.date_textview);
 
-        submit_textview = (TextView) rootView.findViewById(R.id.submit_textview);
-        from_textview = (TextView) rootView.findViewById(R.id.from_textview);
-        fromdate_linear = (LinearLayout) rootView.findViewById(R.id.fromdate_linear);
+        submit_textview = rootView.findViewById(R.id.submit_textview);
+        from_textview = rootView.findViewById(R.id.from_textview);
+        fromdate_linear = rootView.findViewById(R.id.fromdate_linear);
         fromdate_linear.setOnClickListener(this);
         head_relative.setOnClickListener(this);
         submit_textview.setOnClickListener(this);
-        recyclerView_fuel_receipt = (RecyclerView) rootView.findViewById(R.id.recyclerView_fuel_receipt);
+        recyclerView_fuel_receipt = rootView.findViewById(R.id.recyclerView_fuel_receipt);
         // Fixed size tells the list that item changes do not resize the RecyclerView itself.
         recyclerView_fuel_receipt.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -228,7 +228,7 @@ public class FuelReceipt_Fragment extends Fragment implements View.OnClickListen
         }
     }
 
-    private void mRefuelReceipt(final String fromdate_service, final String token1)
+    private void mRefuelReceipt(final String fromdate_service, final String accessToken)
     {
         Log.e("fromdate_service_", ""+fromdate_service);
         {
@@ -239,7 +239,7 @@ public class FuelReceipt_Fragment extends Fragment implements View.OnClickListen
                 IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, baseurl);
                 // The token goes out as a Bearer Authorization value, with the chosen date as the
                 // only body field.
-                Call<List<RefuelReceipt>> call = iRetrofit.RefuelReceiptAndroid("Bearer " + token1, jsonObject);
+                Call<List<RefuelReceipt>> call = iRetrofit.RefuelReceiptAndroid("Bearer " + accessToken, jsonObject);
                 // The dialog is created before enqueue and cannot be cancelled, so every path in
                 // both callbacks, including the catch, has to dismiss it or the screen stays
                 // blocked.

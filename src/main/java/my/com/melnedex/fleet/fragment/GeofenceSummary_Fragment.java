@@ -758,17 +758,17 @@ public class GeofenceSummary_Fragment extends Fragment implements View.OnClickLi
      * The dialog cannot be dismissed by back or an outside tap. The OK button only closes it.
      */
     private void mErrorDialogue(String alert, String error) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setTitle(alert);
-        builder1.setMessage(error);
-        builder1.setCancelable(false);
-        builder1.setPositiveButton(getResources().getString(R.string.ok_),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(alert);
+        builder.setMessage(error);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.ok_),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
 

@@ -120,10 +120,10 @@ public class Pto_Fragment extends Fragment implements View.OnClickListener {
         mainActivity = (MainActivity) getActivity();
         fleet = new Fleet();
 
-        truck_textview = (TextView) rootView.findViewById(R.id.truck_textview);
-        head_relative = (RelativeLayout) rootView.findViewById(R.id.head_relative);
-        expand_linear = (LinearLayout) rootView.findViewById(R.id.expand_linear);
-        head_cardview = (CardView) rootView.findViewById(R.id.head_cardview);
+        truck_textview = rootView.findViewById(R.id.truck_textview);
+        head_relative = rootView.findViewById(R.id.head_relative);
+        expand_linear = rootView.findViewById(R.id.expand_linear);
+        head_cardview = rootView.findViewById(R.id.head_cardview);
 
         // The filter panel starts expanded. The expless arrow always pairs with a visible panel
         // and expandmore with a hidden one.
@@ -131,17 +131,17 @@ public class Pto_Fragment extends Fragment implements View.OnClickListener {
             expand_linear.setVisibility(View.VISIBLE);
         }
 
-        up_down_arrow_img = (ImageView) rootView.findViewById(R.id.up_down_arrow_img);
+        up_down_arrow_img = rootView.findViewById(R.id.up_down_arrow_img);
         up_down_arrow_img.setBackgroundResource(R.drawable.expless);
 
-        pto_count_textview = (TextView) rootView.findViewById(R.id.pto_count_textview);
-        vehicle_drop_down_autocomplete = (AutoCompleteTextView) rootView.findViewById(R.id.vehicle_drop_down_autocomplete);
-        duration_drop_down_autocomplete = (AutoCompleteTextView) rootView.findViewById(R.id.duration_drop_down_autocomplete);
-        fromdate_linear = (LinearLayout) rootView.findViewById(R.id.fromdate_linear);
-        todate_linear = (LinearLayout) rootView.findViewById(R.id.todate_linear);
-        to_textview = (TextView) rootView.findViewById(R.id.to_textview);
-        from_textview = (TextView) rootView.findViewById(R.id.from_textview);
-        submit_textview = (TextView) rootView.findViewById(R.id.submit_textview);
+        pto_count_textview = rootView.findViewById(R.id.pto_count_textview);
+        vehicle_drop_down_autocomplete = rootView.findViewById(R.id.vehicle_drop_down_autocomplete);
+        duration_drop_down_autocomplete = rootView.findViewById(R.id.duration_drop_down_autocomplete);
+        fromdate_linear = rootView.findViewById(R.id.fromdate_linear);
+        todate_linear = rootView.findViewById(R.id.todate_linear);
+        to_textview = rootView.findViewById(R.id.to_textview);
+        from_textview = rootView.findViewById(R.id.from_textview);
+        submit_textview = rootView.findViewById(R.id.submit_textview);
 
 
         head_relative.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class Pto_Fragment extends Fragment implements View.OnClickListener {
         allvehicleArrayList = new ArrayList<>();
 
         ptoFleetArrayList = new ArrayList<>();
-        recyclerView_pto = (RecyclerView) rootView.findViewById(R.id.recyclerView_pto);
+        recyclerView_pto = rootView.findViewById(R.id.recyclerView_pto);
         recyclerView_pto.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(getActivity());

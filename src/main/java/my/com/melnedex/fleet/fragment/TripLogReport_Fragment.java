@@ -144,7 +144,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
         tripSummaryChildDatabase = new TripSummaryChildDatabase(getActivity());
         cont_hashmap = new HashMap<>();
 
-        expandableListView = (ExpandableListView) rootView.findViewById(R.id.expandableListView);
+        expandableListView = rootView.findViewById(R.id.expandableListView);
         cont_hashmap.put('A', 10);
         cont_hashmap.put('B', 12);
         cont_hashmap.put('C', 13);
@@ -184,35 +184,35 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
 
 
         mainActivity = (MainActivity) getActivity();
-        expandableListView = (ExpandableListView) rootView.findViewById(R.id.expandableListView);
+        expandableListView = rootView.findViewById(R.id.expandableListView);
         fleet = new Fleet();
-        head_relative = (RelativeLayout) rootView.findViewById(R.id.head_relative);
-        expand_linear = (LinearLayout) rootView.findViewById(R.id.expand_linear);
-        head_cardview = (CardView) rootView.findViewById(R.id.head_cardview);
+        head_relative = rootView.findViewById(R.id.head_relative);
+        expand_linear = rootView.findViewById(R.id.expand_linear);
+        head_cardview = rootView.findViewById(R.id.head_cardview);
 
         // The filter panel always starts open on this screen.
         if (expand_linear.getVisibility() == View.GONE) {
             expand_linear.setVisibility(View.VISIBLE);
         }
 
-        up_down_arrow_img = (ImageView) rootView.findViewById(R.id.up_down_arrow_img);
+        up_down_arrow_img = rootView.findViewById(R.id.up_down_arrow_img);
         up_down_arrow_img.setBackgroundResource(R.drawable.expless);
 
-        vehicle_drop_down_autocomplete = (AutoCompleteTextView) rootView.findViewById(R.id.vehicle_drop_down_autocomplete);
-        fromdate_linear = (LinearLayout) rootView.findViewById(R.id.fromdate_linear);
-        todate_linear = (LinearLayout) rootView.findViewById(R.id.todate_linear);
-        to_textview = (TextView) rootView.findViewById(R.id.to_textview);
-        from_textview = (TextView) rootView.findViewById(R.id.from_textview);
+        vehicle_drop_down_autocomplete = rootView.findViewById(R.id.vehicle_drop_down_autocomplete);
+        fromdate_linear = rootView.findViewById(R.id.fromdate_linear);
+        todate_linear = rootView.findViewById(R.id.todate_linear);
+        to_textview = rootView.findViewById(R.id.to_textview);
+        from_textview = rootView.findViewById(R.id.from_textview);
 
-        submit_textview = (TextView) rootView.findViewById(R.id.submit_textview);
+        submit_textview = rootView.findViewById(R.id.submit_textview);
 
         head_relative.setOnClickListener(this);
         fromdate_linear.setOnClickListener(this);
         todate_linear.setOnClickListener(this);
         submit_textview.setOnClickListener(this);
 
-        vehiclenum_textview = (TextView) rootView.findViewById(R.id.vehiclenum_textview);
-        count_textview = (TextView) rootView.findViewById(R.id.count_textview);
+        vehiclenum_textview = rootView.findViewById(R.id.vehiclenum_textview);
+        count_textview = rootView.findViewById(R.id.count_textview);
 
         loginDatabase = new LoginDatabase(getActivity());
         vehiclesDatabase = new VehiclesDatabase(getActivity());
@@ -451,7 +451,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
      * and rebuilds the drop-down from that table.
      */
     private void mVehicles(String accessToken) {
-        retrofit2.Call<List<Vehicles>> retrofitvehicle =
+        Call<List<Vehicles>> retrofitvehicle =
                 ServiceGenerator.createService(IRetrofit.class, "https://api.example/")
                         .getVehicles("Bearer " + accessToken);
         mShowLoading();
@@ -459,7 +459,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
 
 
             @Override
-            public void onResponse(retrofit2.Call<List<Vehicles>> call, Response<List<Vehicles>> response) {
+            public void onResponse(Call<List<Vehicles>> call, Response<List<Vehicles>> response) {
 
                 try {
                     if (response.isSuccessful()) {
@@ -560,7 +560,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void onFailure(retrofit2.Call<List<Vehicles>> call, Throwable t) {
+            public void onFailure(Call<List<Vehicles>> call, Throwable t) {
 
                 Log.e("response-failure", call.toString());
                 if (pDialog.isShowing())
@@ -623,7 +623,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
 
             retrofitCall.enqueue(new Callback<List<TripSummary>>() {
                 @Override
-                public void onResponse(retrofit2.Call<List<TripSummary>> call, Response<List<TripSummary>> response) {
+                public void onResponse(Call<List<TripSummary>> call, Response<List<TripSummary>> response) {
 
                     try {
                         if (response.isSuccessful()) {
@@ -727,7 +727,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<List<TripSummary>> call, Throwable t) {
+                public void onFailure(Call<List<TripSummary>> call, Throwable t) {
 
                     if (pDialog.isShowing())
                         pDialog.dismiss();
@@ -768,21 +768,21 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
 
         String first_format = "yyyy-MM-dd'T'HH:mm:ss";
 
-        Date date1 = null;
+        Date date = null;
         SimpleDateFormat sdf = new SimpleDateFormat(first_format);
 
         SimpleDateFormat sdf1 = new SimpleDateFormat(second_format);
 
         try {
 
-            date1 = sdf.parse(date_str);
+            date = sdf.parse(date_str);
 
         } catch (Exception e) {
 
             e.printStackTrace();
         }
 
-        return date1 == null ? date_str : sdf1.format(date1);
+        return date == null ? date_str : sdf1.format(date);
 
     }
 
@@ -813,7 +813,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
 
             retrofitcall.enqueue(new Callback<List<TripSummaryAndroid>>() {
                 @Override
-                public void onResponse(retrofit2.Call<List<TripSummaryAndroid>> call, Response<List<TripSummaryAndroid>> response) {
+                public void onResponse(Call<List<TripSummaryAndroid>> call, Response<List<TripSummaryAndroid>> response) {
                     try {
                         if (response.isSuccessful()) {
 
@@ -1019,7 +1019,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<List<TripSummaryAndroid>> call, Throwable t) {
+                public void onFailure(Call<List<TripSummaryAndroid>> call, Throwable t) {
 
                     Log.e("onFailure", "Throwable ", t);
                     if (pDialog.isShowing())

@@ -207,23 +207,23 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
         // mMap stays null until onMapReady, so anything that draws must run after that callback.
         mapFragment.getMapAsync(this);
 
-        map_relative_layout = (MapWrapperLayout)rootView.findViewById(R.id.map_relative_layout);
+        map_relative_layout = rootView.findViewById(R.id.map_relative_layout);
 
         fleet = new Fleet();
 
-        expandableButton11 = (Button)rootView.findViewById(R.id.expandableButton11);
+        expandableButton11 = rootView.findViewById(R.id.expandableButton11);
         expandableButton11.setVisibility(View.GONE);
-        expandableLayout11 = (ExpandableRelativeLayout)rootView.findViewById(R.id.expandableLayout11);
+        expandableLayout11 = rootView.findViewById(R.id.expandableLayout11);
 
-        vehicle_drop_down_autocomplete = (AutoCompleteTextView)rootView.findViewById(R.id.vehicle_drop_down_autocomplete);
+        vehicle_drop_down_autocomplete = rootView.findViewById(R.id.vehicle_drop_down_autocomplete);
 
-        fromdate_linear = (LinearLayout)rootView.findViewById(R.id.fromdate_linear);
-        todate_linear = (LinearLayout)rootView.findViewById(R.id.todate_linear);
+        fromdate_linear = rootView.findViewById(R.id.fromdate_linear);
+        todate_linear = rootView.findViewById(R.id.todate_linear);
 
-        to_textview = (TextView)rootView.findViewById(R.id.to_textview);
-        from_textview = (TextView)rootView.findViewById(R.id.from_textview);
+        to_textview = rootView.findViewById(R.id.to_textview);
+        from_textview = rootView.findViewById(R.id.from_textview);
 
-        submit_linear = (LinearLayout)rootView.findViewById(R.id.submit_linear);
+        submit_linear = rootView.findViewById(R.id.submit_linear);
 
         fromdate_linear.setOnClickListener(this);
         todate_linear.setOnClickListener(this);
@@ -231,13 +231,13 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
         submit_linear.setOnClickListener(this);
         expandableButton11.setOnClickListener(this);
 
-        forward_img = (ImageView)rootView.findViewById(R.id.forward_img);
+        forward_img = rootView.findViewById(R.id.forward_img);
         forward_img.setVisibility(View.GONE);
 
-        backward_img = (ImageView)rootView.findViewById(R.id.backward_img);
+        backward_img = rootView.findViewById(R.id.backward_img);
         backward_img.setVisibility(View.GONE);
 
-        recyclerView_main_tripsummary = (RecyclerView) rootView.findViewById(R.id.recyclerView_main_tripsummary);
+        recyclerView_main_tripsummary = rootView.findViewById(R.id.recyclerView_main_tripsummary);
         recyclerView_main_tripsummary.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
         recyclerView_main_tripsummary.setLayoutManager(layoutManager);
@@ -979,10 +979,10 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
                                     fleet.setPanic(panic);
                                     String powercut = historyArrayList.get(i).getPowercut();
                                     fleet.setPowercut(powercut);
-                                    String vol1 = historyArrayList.get(i).getVolume1();
-                                    fleet.setVolume1(vol1);
-                                    String vol2 = historyArrayList.get(i).getVolume2();
-                                    fleet.setVolume2(vol2);
+                                    String volume1 = historyArrayList.get(i).getVolume1();
+                                    fleet.setVolume1(volume1);
+                                    String volume2 = historyArrayList.get(i).getVolume2();
+                                    fleet.setVolume2(volume2);
                                     String fuel = historyArrayList.get(i).getFuel();
                                     // Fuel is trimmed of surrounding whitespace before it is
                                     // stored. A missing fuel value throws and ends up in the catch
@@ -1113,9 +1113,9 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
                                     marker = mMap.addMarker(new MarkerOptions().position(points.get(0)).title(allhistory2ArrayList.get(0).getTimestamp()).snippet("Start"));
                                     marker.setIcon(ic);
 
-                                    BitmapDescriptor ic2 = BitmapDescriptorFactory.fromResource(R.drawable.destination01);
+                                    BitmapDescriptor destinationIcon = BitmapDescriptorFactory.fromResource(R.drawable.destination01);
                                     marker2 = mMap.addMarker(new MarkerOptions().position(points.get(points.size()-1)).title(allhistory2ArrayList.get(allhistory2ArrayList.size()-1).getTimestamp()).snippet("End"));
-                                    marker2.setIcon(ic2);
+                                    marker2.setIcon(destinationIcon);
                                 }
                                 //Marker Animation
 
