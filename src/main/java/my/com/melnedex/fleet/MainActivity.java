@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
             if (intent.getAction().equals("mapupdatestart")) {
                 ((Gmap_Fragment) map).mUpdateMarkerDataloading();
             } else {
-                ((Gmap_Fragment) map).mUpdateMarkerData1();
+                ((Gmap_Fragment) map).mUpdateMarkersAndVehicleList();
             }
         }
     };

@@ -203,7 +203,7 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
 
     public static Gmap_Fragment instance;
 
-    public static Gmap_Fragment newInstance1() {
+    public static Gmap_Fragment getInstance() {
         return instance;
     }
 
@@ -417,7 +417,7 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
         };
         playback_button.setOnTouchListener(infoButtonListener);
 
-        infoButtonListener1 = new OnInfoWindowElemTouchListener(shareloc_button,
+        sharelocButtonListener = new OnInfoWindowElemTouchListener(shareloc_button,
                 getResources().getDrawable(R.drawable.round_but_green_sel),
                 getResources().getDrawable(R.drawable.round_but_red_sel)) {
             @Override
@@ -439,9 +439,9 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
                 }
             }
         };
-        shareloc_button.setOnTouchListener(infoButtonListener1);
+        shareloc_button.setOnTouchListener(sharelocButtonListener);
 
-        infoButtonListener2 = new OnInfoWindowElemTouchListener(poling_button,
+        polingButtonListener = new OnInfoWindowElemTouchListener(poling_button,
                 getResources().getDrawable(R.drawable.round_but_green_sel),
                 getResources().getDrawable(R.drawable.round_but_red_sel)) {
             @Override
@@ -457,7 +457,7 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
                 }
             }
         };
-        poling_button.setOnTouchListener(infoButtonListener2);
+        poling_button.setOnTouchListener(polingButtonListener);
 
         // Cluster setup and the first marker load happen only after the map and the info window
         // view exist.
@@ -470,7 +470,7 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
      * Refresh entry used from outside the fragment. It redraws markers first, then rebuilds the
      * plate suggestions from the same table.
      */
-    public void mUpdateMarkerData1() {
+    public void mUpdateMarkersAndVehicleList() {
         Log.e("smartfleet", "smartfleet refresh method");//create marker
         mUpdateMarkerData();
         UpdateVehiclesList();
@@ -698,8 +698,8 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
     InfoWindowData info;
     CameraUpdate cu;
     private OnInfoWindowElemTouchListener infoButtonListener,
-            infoButtonListener1,
-            infoButtonListener2;
+            sharelocButtonListener,
+            polingButtonListener;
 
     /**
      * Converts dp to whole pixels, rounding to nearest. At density 2.625, 59 dp gives 154.875 +
@@ -1020,11 +1020,11 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
      * Styles features before adding them so they first appear already coloured. After 5 s it calls
      * mainActivity.mStart, then loads the group list right away.
      */
-    private void addGeoJsonLayerToMap(GeoJsonLayer layer1) {
+    private void addGeoJsonLayerToMap(GeoJsonLayer layer) {
 
-        addColorsToMarkers(layer1);
-        layer1.addLayerToMap();
-        layer1.setOnFeatureClickListener(new GeoJsonLayer.GeoJsonOnFeatureClickListener() {
+        addColorsToMarkers(layer);
+        layer.addLayerToMap();
+        layer.setOnFeatureClickListener(new GeoJsonLayer.GeoJsonOnFeatureClickListener() {
             @Override
             public void onFeatureClick(Feature feature) {
             }
@@ -1534,8 +1534,8 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
                     // flag is on.
                     mIconGenerator = new IconGenerator(getActivity());
                     mView = getLayoutInflater().inflate(R.layout.icon_generator, null);
-                    mInfoWindowText = (TextView) mView.findViewById(R.id.plate_text);
-                    img = (ImageView) mView.findViewById(R.id.img);
+                    mInfoWindowText = mView.findViewById(R.id.plate_text);
+                    img = mView.findViewById(R.id.img);
                     mInfoWindowText.setText(item.getVehicleno());
                 }
                 // Marker title carries the info window fields separated by "="

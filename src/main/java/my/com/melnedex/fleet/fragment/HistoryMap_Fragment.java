@@ -190,7 +190,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
     ArrayList<MovementListFleet> movementinsideArrayList;
     MovementListFleet movementListFleet;
     Fleet fleet;
-    com.google.android.gms.maps.model.Marker marker, marker2;
+    Marker marker, marker2;
 
     private RelativeLayout MarkerInfo;
     private Button toggleButton;
@@ -198,7 +198,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
     ArrayList<FleetHistory2> InfoMarkerhistory2ArrayList;
     FleetHistory2 markerInfoHistoryList;
     TextView travelling_textview, idiling_textview, stopped_textview, mileage_textview;
-    private com.google.android.gms.maps.model.Marker selectedMarker;
+    private Marker selectedMarker;
     private ClusterManager<MyItem> mClusterManager;
     private ClusterManager<MyItem> mClusterManager_h;
     final Handler handler = new Handler();
@@ -217,7 +217,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
     TextView plate_num_textview, datetime_textview, status_textview, engine_textview, odometer_textview, address_textview, fuel_textview;
     MapWrapperLayout mapWrapperLayout;
     String vehiclestatus;
-    List<com.google.android.gms.maps.model.Marker> markersList;
+    List<Marker> markersList;
     public MyItem clusterItem;
     String fuel1, fuel2;
     String vehicleno;
@@ -231,18 +231,18 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
 
 
         rootView = inflater.inflate(R.layout.activity_historymap_fragment, null, false);
-        loading_gif = (GifImageView) rootView.findViewById(R.id.loading_gif);
+        loading_gif = rootView.findViewById(R.id.loading_gif);
         loading_gif.setVisibility(View.GONE);
         // The "FLEET" preferences hold the playback position under "INDEX".
         pref = getActivity().getSharedPreferences("FLEET", Context.MODE_PRIVATE);
         editor = pref.edit();
         bundle = getArguments();
         mainActivity = (MainActivity) getActivity();
-        expandableButton11 = (Button) rootView.findViewById(R.id.expandableButton11);
+        expandableButton11 = rootView.findViewById(R.id.expandableButton11);
         expandableButton11.setVisibility(View.GONE);
 
-        expandableLayout11 = (ExpandableRelativeLayout) rootView.findViewById(R.id.expandableLayout11);
-        PlaybackLinear = (LinearLayout) rootView.findViewById(R.id.Playback_linear);
+        expandableLayout11 = rootView.findViewById(R.id.expandableLayout11);
+        PlaybackLinear = rootView.findViewById(R.id.Playback_linear);
         PlaybackLinear.setVisibility(View.GONE);
 
         infoBundle = new Bundle();
@@ -252,14 +252,14 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         getParentFragmentManager().beginTransaction().commit();
 
         //Instances
-        img_play = (ImageView) rootView.findViewById(R.id.img_play);
-        img_stop = (ImageView) rootView.findViewById(R.id.img_stop);
-        img_clear = (ImageView) rootView.findViewById(R.id.img_clear);
-        img_forward = (ImageView) rootView.findViewById(R.id.img_forward);
-        img_fastforward = (ImageView) rootView.findViewById(R.id.img_fastforward);
-        img_normalspeed = (ImageView) rootView.findViewById(R.id.img_normalspeed);
-        MarkerInfo = (RelativeLayout) rootView.findViewById(R.id.toggle_layout);
-        toggleButton = (Button) rootView.findViewById(R.id.toggle_button);
+        img_play = rootView.findViewById(R.id.img_play);
+        img_stop = rootView.findViewById(R.id.img_stop);
+        img_clear = rootView.findViewById(R.id.img_clear);
+        img_forward = rootView.findViewById(R.id.img_forward);
+        img_fastforward = rootView.findViewById(R.id.img_fastforward);
+        img_normalspeed = rootView.findViewById(R.id.img_normalspeed);
+        MarkerInfo = rootView.findViewById(R.id.toggle_layout);
+        toggleButton = rootView.findViewById(R.id.toggle_button);
         toggleButton.setVisibility(View.INVISIBLE);
 
 
@@ -268,12 +268,12 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
 
         //Instances
         InfoMarkerhistory2ArrayList = new ArrayList<>();
-        vehicle_drop_down_autocomplete = (AutoCompleteTextView) rootView.findViewById(R.id.vehicle_drop_down_autocomplete);
-        fromdate_linear = (LinearLayout) rootView.findViewById(R.id.fromdate_linear);
-        todate_linear = (LinearLayout) rootView.findViewById(R.id.todate_linear);
-        to_textview = (TextView) rootView.findViewById(R.id.to_textview);
-        from_textview = (TextView) rootView.findViewById(R.id.from_textview);
-        img_submit = (LinearLayout) rootView.findViewById(R.id.img_submit);
+        vehicle_drop_down_autocomplete = rootView.findViewById(R.id.vehicle_drop_down_autocomplete);
+        fromdate_linear = rootView.findViewById(R.id.fromdate_linear);
+        todate_linear = rootView.findViewById(R.id.todate_linear);
+        to_textview = rootView.findViewById(R.id.to_textview);
+        from_textview = rootView.findViewById(R.id.from_textview);
+        img_submit = rootView.findViewById(R.id.img_submit);
         //Listeners
         fromdate_linear.setOnClickListener(this);
         todate_linear.setOnClickListener(this);
@@ -450,20 +450,20 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         });
 
 
-        truck_textview = (TextView) rootView.findViewById(R.id.truck_textview);
+        truck_textview = rootView.findViewById(R.id.truck_textview);
         // The selected state is what starts marquee scrolling on text views set up for it.
         truck_textview.setSelected(true);
-        date_textview = (TextView) rootView.findViewById(R.id.date_textview);
+        date_textview = rootView.findViewById(R.id.date_textview);
         date_textview.setSelected(true);
-        location_textview = (TextView) rootView.findViewById(R.id.location_textview);
+        location_textview = rootView.findViewById(R.id.location_textview);
         location_textview.setSelected(true);
-        mileage_textview = (TextView) rootView.findViewById(R.id.mileage_textview);
+        mileage_textview = rootView.findViewById(R.id.mileage_textview);
         mileage_textview.setSelected(true);
-        travelling_textview = (TextView) rootView.findViewById(R.id.travelling_textview);
+        travelling_textview = rootView.findViewById(R.id.travelling_textview);
         travelling_textview.setSelected(true);
-        idiling_textview = (TextView) rootView.findViewById(R.id.idiling_textview);
+        idiling_textview = rootView.findViewById(R.id.idiling_textview);
         idiling_textview.setSelected(true);
-        stopped_textview = (TextView) rootView.findViewById(R.id.stopped_textview);
+        stopped_textview = rootView.findViewById(R.id.stopped_textview);
         stopped_textview.setSelected(true);
 
         //Instances
@@ -471,16 +471,16 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         movementArrayList = new ArrayList<>();
         movementinsideArrayList = new ArrayList<>();
         movementListFleet = new MovementListFleet();
-        recyclerView_home_trip = (RecyclerView) rootView.findViewById(R.id.recyclerView_home_trip);
+        recyclerView_home_trip = rootView.findViewById(R.id.recyclerView_home_trip);
         recyclerView_home_trip.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView_home_trip.setLayoutManager(layoutManager);
 
-        home_trips_linear = (LinearLayout) rootView.findViewById(R.id.home_trips_linear);
+        home_trips_linear = rootView.findViewById(R.id.home_trips_linear);
         home_trips_linear.setVisibility(View.GONE);
 
         //CALENDER
-        recyclerView_calender = (RecyclerView) rootView.findViewById(R.id.recyclerView_calender);
+        recyclerView_calender = rootView.findViewById(R.id.recyclerView_calender);
         recyclerView_calender.setHasFixedSize(false);
         layoutManager_cal = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView_calender.setLayoutManager(layoutManager_cal);
@@ -1082,8 +1082,8 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
                                     String alarm = detailsList.get(i).getAlarm();
                                     fleet.setAlarm(alarm);
 
-                                    String immobilizer1 = detailsList.get(i).getImmobilizer();
-                                    fleet.setImmobilizer(immobilizer1);
+                                    String immobilizer = detailsList.get(i).getImmobilizer();
+                                    fleet.setImmobilizer(immobilizer);
 
                                     String overspeed = detailsList.get(i).getOverspeed();
                                     fleet.setOverspeed(overspeed);
@@ -1213,7 +1213,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
                                             // Dots are flat and rotated by the row bearing, so
                                             // they turn with the map. Float.valueOf throws if the
                                             // bearing is missing.
-                                            com.google.android.gms.maps.model.Marker placeMarker = mMap.addMarker(new MarkerOptions()
+                                            Marker placeMarker = mMap.addMarker(new MarkerOptions()
                                                     .position(position)
                                                     .rotation(Float.valueOf(allhistory2ArrayList.get(j).getBearing()))
                                                     .flat(true));
@@ -1237,7 +1237,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
                                                 InfoMarkerhistory2ArrayList.add(markerInfoHistoryList);
                                                 LatLng position = new LatLng(lat_double, long_double);
                                                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.dot22);
-                                                com.google.android.gms.maps.model.Marker placeMarker = mMap.addMarker(new MarkerOptions()
+                                                Marker placeMarker = mMap.addMarker(new MarkerOptions()
                                                         .position(position)
                                                         .rotation(Float.valueOf(allhistory2ArrayList.get(j).getBearing()))
                                                         .flat(true));
@@ -1913,20 +1913,20 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
                 markerOptions.title(markerSnippet)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.red40))
                         .anchor(0.5f, 0.5f)
-                        .rotation((float) item.getAngle())
+                        .rotation(item.getAngle())
 
                         .flat(true);
             } else if (item.getVehiclestatus().equalsIgnoreCase("1")) {
                 markerOptions.title(markerSnippet)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.blue40))
                         .anchor(0.5f, 0.5f)
-                        .rotation((float) item.getAngle())
+                        .rotation(item.getAngle())
                         .flat(true);
             } else if (item.getVehiclestatus().equalsIgnoreCase("2")) {
                 markerOptions.title(markerSnippet)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.green40))
                         .anchor(0.5f, 0.5f)
-                        .rotation((float) item.getAngle())
+                        .rotation(item.getAngle())
                         .flat(true);
             }
 
@@ -1963,17 +1963,17 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         }
 
         @Override
-        public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
+        public View getInfoContents(Marker marker) {
 
             marker.setInfoWindowAnchor(0.5f, 0.5f);
 
             if (marker != null && marker.getTitle() != null && !marker.getTitle().isEmpty() && !marker.getTitle().equals("null")) {
-                String markerTitle1 = marker.getTitle();
+                String markerTitle = marker.getTitle();
                 // Fields are read by position: 0 vehicle, 1 timestamp, 2 status (filled from
                 // speed), 3 odometer, 4 fuel1, 5 fuel2, 6 fuel, 7 address, 8 ignition. A "="
                 // inside any field shifts every later index. split also drops trailing empty
                 // strings, so an empty ignition field leaves index 8 out of range.
-                String[] markerSnippetSeparate_d = markerTitle1.split("=");
+                String[] markerSnippetSeparate_d = markerTitle.split("=");
 
                 String plate_num_str = markerSnippetSeparate_d[0];
                 String datetime_str = markerSnippetSeparate_d[1];
@@ -2035,7 +2035,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         }
 
         @Override
-        public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
+        public View getInfoWindow(Marker marker) {
             return null;
         }
     }
@@ -2157,7 +2157,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
 
         mMap.getUiSettings().setRotateGesturesEnabled(false);
 
-        mapWrapperLayout = (MapWrapperLayout) rootView.findViewById(R.id.map_relative_layout);
+        mapWrapperLayout = rootView.findViewById(R.id.map_relative_layout);
         ViewGroup.LayoutParams params = mapWrapperLayout.getLayoutParams();
         // 720 is in pixels, not dp, so the share of the screen the map takes changes with screen
         // density.
@@ -2325,7 +2325,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         protected void onBeforeClusterItemRendered(MyItem item, MarkerOptions markerOptions) {
             markerOptions.anchor(0.5f, 0.5f)
                     .anchor(0.5f, 0.5f)
-                    .rotation((float) item.getAngle())
+                    .rotation(item.getAngle())
                     .flat(true)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow1));
 

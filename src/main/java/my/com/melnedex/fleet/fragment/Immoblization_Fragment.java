@@ -86,7 +86,7 @@ public class Immoblization_Fragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_immoblization, container, false);
 
-        totalrecords_textview = (TextView) rootView.findViewById(R.id.totalrecords_textview);
+        totalrecords_textview = rootView.findViewById(R.id.totalrecords_textview);
 
         pref = getActivity().getSharedPreferences("FLEET",Context.MODE_PRIVATE);
         editor = pref.edit();
@@ -105,7 +105,7 @@ public class Immoblization_Fragment extends Fragment {
         vehicleImmoDatabase = new VehicleImmoDatabase(getActivity());
         allvehicleArrayList = new ArrayList<>();
 
-        recyclerView_immoblization = (RecyclerView)rootView.findViewById(R.id.recyclerView_immoblization);
+        recyclerView_immoblization = rootView.findViewById(R.id.recyclerView_immoblization);
         recyclerView_immoblization.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView_immoblization.setLayoutManager(layoutManager);
@@ -309,7 +309,7 @@ public class Immoblization_Fragment extends Fragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setView(view);
 
-            final EditText edittext_immopwd = (EditText) view.findViewById(R.id.edittext_immopwd);
+            final EditText edittext_immopwd = view.findViewById(R.id.edittext_immopwd);
 
             builder.setCancelable(false)
                     .setPositiveButton(getResources().getString(R.string.ok_), new DialogInterface.OnClickListener() {

@@ -71,8 +71,8 @@ public class Polling_Fragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_polling, container, false);
         mainActivity=(MainActivity)getActivity();
-        pollcount_textview=(TextView) rootView.findViewById(R.id.pollcount_textview);
-        recyclerView_polling=(RecyclerView) rootView.findViewById(R.id.recyclerView_polling);
+        pollcount_textview=rootView.findViewById(R.id.pollcount_textview);
+        recyclerView_polling=rootView.findViewById(R.id.recyclerView_polling);
         recyclerView_polling.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView_polling.setLayoutManager(layoutManager);

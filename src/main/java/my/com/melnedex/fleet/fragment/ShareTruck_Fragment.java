@@ -78,7 +78,7 @@ public class ShareTruck_Fragment extends Fragment implements View.OnClickListene
         mainActivity=(MainActivity)getActivity();
         fleet=new Fleet();
         checkvehiclelist = new ArrayList<>();
-        multiSelectionSpinner = (MultiSelectionSpinner) rootView.findViewById(R.id.multi_Selection);
+        multiSelectionSpinner = rootView.findViewById(R.id.multi_Selection);
 
         loginDatabase = new LoginDatabase(getActivity());
         vehiclesDatabase = new VehiclesDatabase(getActivity());
@@ -109,20 +109,20 @@ public class ShareTruck_Fragment extends Fragment implements View.OnClickListene
         else {
             mVehicleServer();
         }
-        link_textview = (TextView) rootView.findViewById(R.id.link_textview);
+        link_textview = rootView.findViewById(R.id.link_textview);
         // The link and its share and copy actions stay hidden until a successful response fills
         // the link.
         link_textview.setVisibility(View.GONE);
-        generatelink_button = (TextView) rootView.findViewById(R.id.generatelink_button);
-        username_edittext = (EditText) rootView.findViewById(R.id.username_edittext);
-        share_linear = (LinearLayout) rootView.findViewById(R.id.share_linear);
+        generatelink_button = rootView.findViewById(R.id.generatelink_button);
+        username_edittext = rootView.findViewById(R.id.username_edittext);
+        share_linear = rootView.findViewById(R.id.share_linear);
         share_linear.setVisibility(View.GONE);
-        copy_linear = (LinearLayout) rootView.findViewById(R.id.copy_linear);
+        copy_linear = rootView.findViewById(R.id.copy_linear);
         copy_linear.setVisibility(View.GONE);
-        fromdate_linear = (LinearLayout) rootView.findViewById(R.id.fromdate_linear);
-        todate_linear = (LinearLayout) rootView.findViewById(R.id.todate_linear);
-        to_textview = (TextView) rootView.findViewById(R.id.to_textview);
-        from_textview = (TextView) rootView.findViewById(R.id.from_textview);
+        fromdate_linear = rootView.findViewById(R.id.fromdate_linear);
+        todate_linear = rootView.findViewById(R.id.todate_linear);
+        to_textview = rootView.findViewById(R.id.to_textview);
+        from_textview = rootView.findViewById(R.id.from_textview);
 
         fromdate_linear.setOnClickListener(this);
         todate_linear.setOnClickListener(this);
