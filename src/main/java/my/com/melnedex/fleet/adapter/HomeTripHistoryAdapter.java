@@ -106,7 +106,7 @@ public class HomeTripHistoryAdapter extends RecyclerView.Adapter<HomeTripHistory
         int h = secondsInt / HOURS;
         int m = secondsInt % HOURS / MINUTES;
 
-        int s = secondsInt % 60;
+        int s = secondsInt % MINUTES;
         String duration = "";
         String hInString = h > 0 ? String.valueOf(h) + " h" : "";
         String mInString = (m < 10 && m > 0 && h > 0 ? "0" : "") + (m > 0 ? (h > 0 && s == 0 ? String.valueOf(m) : String.valueOf(m) + " min") : "");
@@ -161,11 +161,11 @@ public class HomeTripHistoryAdapter extends RecyclerView.Adapter<HomeTripHistory
         // throws DateTimeParseException.
         String[] stringToConvert = time.split(" ");
         //output pattern, 12-hour clock with am/pm
-        DateTimeFormatter strToDate = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
+        DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
         //time part of the date-time string
         LocalTime dateTime = LocalTime.parse(stringToConvert[1]);
         //formatted time string
-        return dateTime.format(strToDate);
+        return dateTime.format(timeFormatter);
     }
 
     @Override

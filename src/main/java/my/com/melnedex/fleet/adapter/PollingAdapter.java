@@ -124,12 +124,11 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
                                         dbDate = dateFormat.parse(date_str);
                                         currentDate = dateFormat.parse(current_date_str);
                                         long diff = currentDate.getTime() - dbDate.getTime();
-                                        // This holds seconds, not hours. For example, last poll
-                                        // 10:00:00 and now 10:02:30 gives 150, so the message
-                                        // below reports 30 seconds left.
-                                        long diffHours = TimeUnit.MILLISECONDS.toSeconds(diff);
+                                        // For example, last poll 10:00:00 and now 10:02:30 gives
+                                        // 150, so the message below reports 30 seconds left.
+                                        long diffInSeconds = TimeUnit.MILLISECONDS.toSeconds(diff);
                                         // a vehicle may be polled again only 180 seconds after its last poll
-                                        if (diffHours > 180) {
+                                        if (diffInSeconds > 180) {
 
                                             loginArrayList.clear();
                                             loginArrayList = loginDatabase.getAllData();
@@ -145,7 +144,7 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
                                             mainActivity.mPoll(rowItem, token_str);
                                         } else {
                                             mainActivity.mErrorDialogue(context.getResources().getString(R.string.alert),
-                                                    context.getResources().getString(R.string.TIMELIMITIMMO) + " " + (180 - diffHours) + " " + context.getResources().getString(R.string.TIMELIMITIMMO_last));
+                                                    context.getResources().getString(R.string.TIMELIMITIMMO) + " " + (180 - diffInSeconds) + " " + context.getResources().getString(R.string.TIMELIMITIMMO_last));
                                         }
                                     } catch (ParseException e) {
                                         e.printStackTrace();
