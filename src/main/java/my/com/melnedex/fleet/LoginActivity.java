@@ -537,12 +537,12 @@ public class LoginActivity extends AppCompatActivity {
     if (fcmDataArrayList.size() > 0) {
       for (int i = 0; i < fcmDataArrayList.size(); i++) {
         fcm_id = fcmDataArrayList.get(i).getId();
-        fleet.setFcm_toke(first_fcm_token);
+        fleet.setFcm_token(first_fcm_token);
         fleet.setStatus_notification("0");
         fcmDatabase.updateStatus(fcm_id, fleet);
       }
     } else {
-      fleet.setFcm_toke(first_fcm_token);
+      fleet.setFcm_token(first_fcm_token);
       fleet.setStatus_notification("0");
       fcmDatabase.insertData(fleet);
     }
@@ -598,12 +598,12 @@ public class LoginActivity extends AppCompatActivity {
                 if (fcmDataArrayList.size() > 0) {
                   for (int i = 0; i < fcmDataArrayList.size(); i++) {
                     fcm_id = fcmDataArrayList.get(i).getId();
-                    fleet.setFcm_toke(mFcm_token);
+                    fleet.setFcm_token(mFcm_token);
                     fleet.setStatus_notification("1");
                     fcmDatabase.updateStatus(fcm_id, fleet);
                   }
                 } else {
-                  fleet.setFcm_toke(mFcm_token);
+                  fleet.setFcm_token(mFcm_token);
                   fleet.setStatus_notification("1");
                   fcmDatabase.insertData(fleet);
 

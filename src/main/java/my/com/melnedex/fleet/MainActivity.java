@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             void onOk() {
                 Fleet fleet = new Fleet();
-                fleet.setFcm_toke(fcm_token);
+                fleet.setFcm_token(fcm_token);
                 fleet.setStatus_notification(subscribe ? "1" : "0");
                 ArrayList<Fleet> fcmDataArrayList = fcmDatabase.getAllData();
                 if (fcmDataArrayList.isEmpty()) {

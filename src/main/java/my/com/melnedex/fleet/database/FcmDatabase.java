@@ -30,7 +30,7 @@ public class FcmDatabase extends FleetDatabaseContext {
         Log.e("db_check","succc");
         ContentValues cv = new ContentValues();
 
-        cv.put(FCM_TOKEN, fleet.getFcm_toke());
+        cv.put(FCM_TOKEN, fleet.getFcm_token());
         cv.put(STATUS_NOTIFICATION, fleet.getStatus_notification());
 
         database.insert(DatabaseHelper.FCM_DB_TABLE, null, cv);
@@ -41,7 +41,7 @@ public class FcmDatabase extends FleetDatabaseContext {
 
         ContentValues cv = new ContentValues();
 
-        cv.put(FCM_TOKEN, fleet.getFcm_toke());
+        cv.put(FCM_TOKEN, fleet.getFcm_token());
         cv.put(STATUS_NOTIFICATION, fleet.getStatus_notification());
 
         try {
@@ -71,20 +71,20 @@ public class FcmDatabase extends FleetDatabaseContext {
     public ArrayList<Fleet> getAllData() {
         Log.e("update_db","update db check");
 
-        ArrayList<Fleet> summLocations = new ArrayList<Fleet>();
+        ArrayList<Fleet> dataList = new ArrayList<Fleet>();
         try {
 
             String selectQuery = "SELECT  * FROM " + DatabaseHelper.FCM_DB_TABLE;
             Cursor c = database.rawQuery(selectQuery, null);
             if (c.moveToFirst()) {
                 do {
-                    Fleet sumloca_list = new Fleet();
+                    Fleet fleet = new Fleet();
                     // Positions 0 to 2 follow the create order: id, Fcm_Token,
                     // Status_Notification.
-                    sumloca_list.setId(c.getString(0));
-                    sumloca_list.setFcm_toke(c.getString(1));
-                    sumloca_list.setStatus_notification(c.getString(2));
-                    summLocations.add(sumloca_list);
+                    fleet.setId(c.getString(0));
+                    fleet.setFcm_token(c.getString(1));
+                    fleet.setStatus_notification(c.getString(2));
+                    dataList.add(fleet);
 
                 } while (c.moveToNext());
             }
@@ -94,14 +94,14 @@ public class FcmDatabase extends FleetDatabaseContext {
             Log.e("all_contact", ""+ex);
         }
 
-        return summLocations;
+        return dataList;
     }
 
 
     public ArrayList<Fleet> getAllDataById(String id) {
         Log.e("update_db","update db check");
 
-        ArrayList<Fleet> summLocations = new ArrayList<Fleet>();
+        ArrayList<Fleet> dataList = new ArrayList<Fleet>();
         try {
             // Since id is the primary key, the list holds at most one element and is empty when
             // nothing matches.
@@ -109,12 +109,12 @@ public class FcmDatabase extends FleetDatabaseContext {
             Cursor c = database.rawQuery(selectQuery, new String[]{id});
             if (c.moveToFirst()) {
                 do {
-                    Fleet sumloca_list = new Fleet();
+                    Fleet fleet = new Fleet();
 
-                    sumloca_list.setId(c.getString(0));
-                    sumloca_list.setFcm_toke(c.getString(1));
-                    sumloca_list.setStatus_notification(c.getString(2));
-                    summLocations.add(sumloca_list);
+                    fleet.setId(c.getString(0));
+                    fleet.setFcm_token(c.getString(1));
+                    fleet.setStatus_notification(c.getString(2));
+                    dataList.add(fleet);
 
                 } while (c.moveToNext());
             }
@@ -126,7 +126,7 @@ public class FcmDatabase extends FleetDatabaseContext {
 
         }
 
-        return summLocations;
+        return dataList;
     }
 
 }

@@ -46,22 +46,22 @@ public class FuelAnalysisDatabase extends FleetDatabaseContext {
     public ArrayList<Fleet> getAllData() {
         Log.e("update_db","update db check");
 
-        ArrayList<Fleet> summLocations = new ArrayList<Fleet>();
+        ArrayList<Fleet> dataList = new ArrayList<Fleet>();
         try {
 
             String selectQuery = "SELECT  * FROM " + DatabaseHelper.FUEL_ANALYSIS_DB_TABLE;
             Cursor c = database.rawQuery(selectQuery, null);
             if (c.moveToFirst()) {
                 do {
-                    Fleet sumloca_list = new Fleet();
+                    Fleet fleet = new Fleet();
                     // Indices 0 to 3 follow the create order: id, timestamp, odometer, fuel. A
                     // column added later by ALTER goes to the end, so these indices still hold.
-                    sumloca_list.setId(c.getString(0));
-                    sumloca_list.setTimestamp(c.getString(1));
-                    sumloca_list.setOdometer(c.getString(2));
-                    sumloca_list.setFuel(c.getString(3));
+                    fleet.setId(c.getString(0));
+                    fleet.setTimestamp(c.getString(1));
+                    fleet.setOdometer(c.getString(2));
+                    fleet.setFuel(c.getString(3));
 
-                    summLocations.add(sumloca_list);
+                    dataList.add(fleet);
 
                 } while (c.moveToNext());
             }
@@ -72,7 +72,7 @@ public class FuelAnalysisDatabase extends FleetDatabaseContext {
             Log.e("all_contact", ""+ex);
         }
 
-        return summLocations;
+        return dataList;
     }
 
 

@@ -63,27 +63,27 @@ public class FuelReportDatabase extends FleetDatabaseContext {
 
     public ArrayList<Fleet> getAllData() {
 
-        ArrayList<Fleet> summLocations = new ArrayList<Fleet>();
+        ArrayList<Fleet> dataList = new ArrayList<Fleet>();
         try {
 
             String selectQuery = "SELECT  * FROM " + DatabaseHelper.FUELREPORT_DB_TABLE;
             Cursor c = database.rawQuery(selectQuery, null);
             if (c.moveToFirst()) {
                 do {
-                    Fleet sumloca_list = new Fleet();
+                    Fleet fleet = new Fleet();
                     // The indices follow the create order: id, vehicleNO, cost, odometer, usage,
                     // refuel, idling, kmLiter, DateTime.
-                    sumloca_list.setId(c.getString(0));
-                    sumloca_list.setVehicleNO(c.getString(1));
-                    sumloca_list.setCost(c.getString(2));
-                    sumloca_list.setOdometer(c.getString(3));
-                    sumloca_list.setUsage(c.getString(4));
-                    sumloca_list.setRefuel(c.getString(5));
-                    sumloca_list.setIdling(c.getString(6));
-                    sumloca_list.setKmliter(c.getString(7));
-                    sumloca_list.setTimestamp(c.getString(8));
+                    fleet.setId(c.getString(0));
+                    fleet.setVehicleNO(c.getString(1));
+                    fleet.setCost(c.getString(2));
+                    fleet.setOdometer(c.getString(3));
+                    fleet.setUsage(c.getString(4));
+                    fleet.setRefuel(c.getString(5));
+                    fleet.setIdling(c.getString(6));
+                    fleet.setKmliter(c.getString(7));
+                    fleet.setTimestamp(c.getString(8));
 
-                    summLocations.add(sumloca_list);
+                    dataList.add(fleet);
 
                 } while (c.moveToNext());
             }
@@ -95,7 +95,7 @@ public class FuelReportDatabase extends FleetDatabaseContext {
             Log.e("all_contact", ""+ex);
         }
 
-        return summLocations;
+        return dataList;
     }
 
 

@@ -28,7 +28,7 @@ public class Fleet implements Serializable {
     private String endLocation;
     private String externalBatteryStatus;
     private String externalBatteryVoltage;
-    private String fcm_toke;
+    private String fcm_token;
     private String fromtimestamp;
     private String fuel;
     private String fuelUsage;
@@ -263,12 +263,12 @@ public class Fleet implements Serializable {
         this.externalBatteryVoltage = externalBatteryVoltage;
     }
 
-    public String getFcm_toke() {
-        return fcm_toke;
+    public String getFcm_token() {
+        return fcm_token;
     }
 
-    public void setFcm_toke(String fcm_toke) {
-        this.fcm_toke = fcm_toke;
+    public void setFcm_token(String fcm_token) {
+        this.fcm_token = fcm_token;
     }
 
     public String getFromtimestamp() {
