@@ -462,8 +462,8 @@ public class Alert_Fragments extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void mAlerts(String toString,String fromdate_service, String todate_service,String token,String alert_) {
-        Log.e("toString_",""+toString);
+    private void mAlerts(String alert_type,String fromdate_service, String todate_service,String token,String alert_) {
+        Log.e("toString_",""+alert_type);
         Log.e("fromdate_service_",""+fromdate_service);
         Log.e("todate_service_",""+todate_service);
 
@@ -471,7 +471,7 @@ public class Alert_Fragments extends Fragment implements View.OnClickListener {
         // is sent.
         if (AppStatus.getInstance(getActivity()).isOnline()) {
             jsonObject = new JsonObject();
-            jsonObject.addProperty("alertType", toString);
+            jsonObject.addProperty("alertType", alert_type);
             jsonObject.addProperty("beginDate", fromdate_service);
             jsonObject.addProperty("endDate", todate_service);
 
@@ -676,9 +676,8 @@ public class Alert_Fragments extends Fragment implements View.OnClickListener {
     /**
      * Looks up the alert type stored for the given display name in AlertTypeDatabase.
      */
-    private String mTypeconverttoName(String toString) {
-      String alert_type =  alertTypeDatabase.getAlertType(toString);
-        return alert_type;
+    private String mTypeconverttoName(String alert_name) {
+        return alertTypeDatabase.getAlertType(alert_name);
     }
 
     /**

@@ -605,13 +605,13 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
     /**
      * Calling Trip summary Webservice
      */
-    private void mTripSummary(String tostring, String from, String todate, String accessToken) {
-        Log.e("toString_", "" + tostring);
+    private void mTripSummary(String vehicle_no, String from, String todate, String accessToken) {
+        Log.e("toString_", "" + vehicle_no);
         Log.e("fromdate_service_", "" + from);
         Log.e("todate_service_", "" + todate);
         if (AppStatus.getInstance(getActivity()).isOnline()) {
             jsonObject = new JsonObject();
-            jsonObject.addProperty("vehicleNo", tostring);
+            jsonObject.addProperty("vehicleNo", vehicle_no);
             jsonObject.addProperty("beginDate", from);
             jsonObject.addProperty("endDate", todate);
 
@@ -684,7 +684,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
                                 if (pDialog.isShowing())
                                     pDialog.dismiss();
 
-                                String summary_txt = tostring + "  " + "&&" + "  " + from_textview.getText().toString() + "  " + "&&" + "  " + to_textview.getText().toString();
+                                String summary_txt = vehicle_no + "  " + "&&" + "  " + from_textview.getText().toString() + "  " + "&&" + "  " + to_textview.getText().toString();
 
                             } else {
                                 if (pDialog.isShowing())
@@ -790,15 +790,15 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
      * Requests the per-day trip report for one vehicle and date range. The rows are stored in the
      * total and child tables, then rebuilt from those tables into the expandable list.
      */
-    private void mTripSummaryAndroid(String toString, String fromdate_service, String todate_service, String accessToken) {
-        Log.e("toString_", "" + toString);
+    private void mTripSummaryAndroid(String vehicle_no, String fromdate_service, String todate_service, String accessToken) {
+        Log.e("toString_", "" + vehicle_no);
         Log.e("fromdate_service_", "" + fromdate_service);
         Log.e("todate_service_", "" + todate_service);
         // The request is only built when AppStatus reports a connection; otherwise a plain alert
         // is shown and nothing is sent.
         if (AppStatus.getInstance(getActivity()).isOnline()) {
             jsonObject = new JsonObject();
-            jsonObject.addProperty("vehicleNo", toString);
+            jsonObject.addProperty("vehicleNo", vehicle_no);
             // The picked dates carry no time, so the range is padded to cover both days in full,
             // from 00:00:00 on the start day to 23:59:59 on the end day. Picking the same day for
             // both ends asks for that one day only.
@@ -895,7 +895,7 @@ public class TripLogReport_Fragment extends Fragment implements View.OnClickList
 
 
                             // The header shows the vehicle text exactly as it was submitted.
-                            vehiclenum_textview.setText(toString);
+                            vehiclenum_textview.setText(vehicle_no);
 
                             expandableListTitle = new ArrayList<String>();
                             // A fresh map is made per response. LinkedHashMap keeps the groups in
