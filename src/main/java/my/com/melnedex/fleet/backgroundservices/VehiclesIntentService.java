@@ -168,13 +168,13 @@ public class VehiclesIntentService extends IntentService {
      * Exchanges the expired token and its refresh token for a new pair. When offline, nothing is
      * sent and the fetch is not tried again.
      */
-    private  void mRefreshToken(String s,String r)
+    private  void mRefreshToken(String authToken,String refreshtoken)
     {
         if(AppStatus.getInstance(this).isOnline())
         {
             jsonObject = new JsonObject();
-            jsonObject.addProperty("token", s);
-            jsonObject.addProperty("refreshToken", r);
+            jsonObject.addProperty("token", authToken);
+            jsonObject.addProperty("refreshToken", refreshtoken);
 
             IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class,"https://tracking-api.example/");
             Call<Login> loginCall = iRetrofit.postrefreshtoken(jsonObject);
