@@ -337,8 +337,6 @@ public class SmartfleetIntentService extends IntentService {
      */
     private String mConvertDateFormate(String date1)
     {
-        String date_str="";
-
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -348,7 +346,6 @@ public class SmartfleetIntentService extends IntentService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        date_str = date == null ? date1 : outputFormat.format(date);
-        return date_str;
+        return date == null ? date1 : outputFormat.format(date);
     }
 }

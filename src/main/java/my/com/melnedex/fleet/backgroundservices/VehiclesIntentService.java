@@ -225,8 +225,6 @@ public class VehiclesIntentService extends IntentService {
      */
     private String mConvertDateFormate(String date1)
     {
-        String date_str="";
-
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -236,7 +234,6 @@ public class VehiclesIntentService extends IntentService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        date_str = date == null ? date1 : outputFormat.format(date);
-        return date_str;
+        return date == null ? date1 : outputFormat.format(date);
     }
 }
