@@ -61,8 +61,7 @@ public class TrackingMarkerInfoAdapter extends RecyclerView.Adapter<TrackingMark
     public int getItemCount()
     {
         // A null list counts as zero rows, so onBindViewHolder never runs against it.
-        int fleet_size = fleetList == null ? 0 : fleetList.size();
-        return fleet_size;
+        return fleetList == null ? 0 : fleetList.size();
     }
 
     /**

@@ -173,19 +173,18 @@ public class TripSummaryAdapter extends RecyclerView.Adapter<TripSummaryAdapter.
     }
 
     /**
-     * The variable names are swapped: this parses "yyyy-MM-dd HH:mm:ss" and returns "dd MMM yyyy
-     * hh:mm aa", e.g. 14:05 becomes "02:05 PM". Month names and AM/PM follow the default locale. A
-     * parse failure is only printed, and format then receives a null date.
+     * This parses "yyyy-MM-dd HH:mm:ss" and returns "dd MMM yyyy hh:mm aa", e.g. 14:05 becomes
+     * "02:05 PM". Month names and AM/PM follow the default locale. A text that does not parse is
+     * returned as it came.
      */
     private String mConvertDateFormate(String str)
     {
-        String inputPattern = "dd MMM yyyy hh:mm aa";
-        String outputPattern = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern);
-        SimpleDateFormat inputFormat = new SimpleDateFormat(outputPattern);
+        String outputPattern = "dd MMM yyyy hh:mm aa";
+        String inputPattern = "yyyy-MM-dd HH:mm:ss";
+        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
 
         Date date = null;
-        String str_new = null;
 
         try
         {
@@ -196,9 +195,7 @@ public class TripSummaryAdapter extends RecyclerView.Adapter<TripSummaryAdapter.
             e.printStackTrace();
         }
 
-        str_new = date == null ? str : outputFormat.format(date);
-
-        return str_new;
+        return date == null ? str : outputFormat.format(date);
     }
 
     /**
@@ -207,13 +204,12 @@ public class TripSummaryAdapter extends RecyclerView.Adapter<TripSummaryAdapter.
      */
     private String mConvertDateFormatereverse(String str)
     {
-        String inputPattern = "yyyy-MM-dd HH:mm:ss";
-        String outputPattern = "dd MMM yyyy hh:mm aa";
-        SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern);
-        SimpleDateFormat inputFormat = new SimpleDateFormat(outputPattern);
+        String outputPattern = "yyyy-MM-dd HH:mm:ss";
+        String inputPattern = "dd MMM yyyy hh:mm aa";
+        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
 
         Date date = null;
-        String str_new = null;
 
         try
         {
@@ -224,16 +220,13 @@ public class TripSummaryAdapter extends RecyclerView.Adapter<TripSummaryAdapter.
             e.printStackTrace();
         }
 
-        str_new = date == null ? str : outputFormat.format(date);
-
-        return str_new;
+        return date == null ? str : outputFormat.format(date);
     }
 
     @Override
     public int getItemCount()
     {
-        int trip_size = listArry.size();
-        return trip_size;
+        return listArry.size();
     }
 
     /**
