@@ -961,8 +961,7 @@ public class Fuel_Analysis_Chart_Fragment extends Fragment implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String converted_timestamp = d == null ? str : converted_format.format(d);
-        return converted_timestamp;
+        return d == null ? str : converted_format.format(d);
     }
     private String mGraphConvertDateFormate(String str) {
 
