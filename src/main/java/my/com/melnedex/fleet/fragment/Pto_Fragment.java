@@ -698,8 +698,7 @@ public class Pto_Fragment extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String formattedDate = date == null ? str : targetFormat.format(date);
-        return formattedDate;
+        return date == null ? str : targetFormat.format(date);
     }
 
     /**

@@ -886,9 +886,7 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String date_gmt_convert = date == null ? dateTime : date_source_format.format(date);
-
-        return date_gmt_convert;
+        return date == null ? dateTime : date_source_format.format(date);
     }
 
     @Override
@@ -1708,9 +1706,7 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String date_gmt_convert = date == null ? dateTime : dateFormat.format(date);
-
-        return date_gmt_convert;
+        return date == null ? dateTime : dateFormat.format(date);
     }
     //Screenshot Static
 
