@@ -1246,13 +1246,11 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
      * 255 * 0.25 = 63.75, which rounds to alpha 64.
      */
     private int getColorWithAlpha(int color, float ratio) {
-        int newColor = 0;
         int alpha = Math.round(Color.alpha(color) * ratio);
         int r = Color.red(color);
         int g = Color.green(color);
         int b = Color.blue(color);
-        newColor = Color.argb(alpha, r, g, b);
-        return newColor;
+        return Color.argb(alpha, r, g, b);
     }
 
     /**

@@ -2826,9 +2826,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
      * string.
      */
     public String removeLeadingZeros(String val) {
-        String result = val.replaceAll("^0+", "");
-
-        return result;
+        return val.replaceAll("^0+", "");
     }
 
     /**

@@ -292,9 +292,8 @@ public class Polling_Fragment extends Fragment {
      */
     private String mConvertDateFormate(String strCurrentDate)
     {
-        String strRetrunFDT = "";
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date newDate = null;
         try
         {
@@ -304,8 +303,6 @@ public class Polling_Fragment extends Fragment {
         {
             e.printStackTrace();
         }
-        String stringDate = newDate == null ? strCurrentDate : s.format(newDate);
-        strRetrunFDT = stringDate;
-        return strRetrunFDT;
+        return newDate == null ? strCurrentDate : outputFormat.format(newDate);
     }
 }
