@@ -831,8 +831,8 @@ public class Fuel_Analysis_Chart_Fragment extends Fragment implements View.OnCli
         rightAxis.setGranularity(1f);
         rightAxis.setTextColor(Color.GREEN);
         rightAxis.setDrawAxisLine(true);
-        rightAxis.setAxisMinimum((float) roundup_fuel_min);
-        rightAxis.setAxisMaximum((float) roundup_fuel_max);
+        rightAxis.setAxisMinimum(roundup_fuel_min);
+        rightAxis.setAxisMaximum(roundup_fuel_max);
         // Forcing exactly 5 labels spreads them evenly between the rounded bounds computed above.
         rightAxis.setLabelCount(5,true);
 
@@ -845,9 +845,9 @@ public class Fuel_Analysis_Chart_Fragment extends Fragment implements View.OnCli
         leftAxis.setLabelCount(5,true);
         // The odometer bounds come from the rounding above, so the series sits between a padded
         // top and a bottom below its smallest value.
-        leftAxis.setAxisMaximum((int) roundup_odo_max);
+        leftAxis.setAxisMaximum(roundup_odo_max);
         leftAxis.setDrawAxisLine(true);
-        leftAxis.setAxisMinimum((float) roundup_odo_min);
+        leftAxis.setAxisMinimum(roundup_odo_min);
 
 
 
