@@ -25,7 +25,6 @@ import androidx.transition.TransitionManager;
 import com.google.gson.JsonObject;
 import com.kunzisoft.switchdatetime.SwitchDateTimeDialogFragment;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
