@@ -2701,10 +2701,10 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
                                 if (movementArrayList.size() > 0) {
                                     // The adapter shows the trip list of the first entry, which is
                                     // that shared list.
-                                    homeTripHistoryAdapter = new HomeTripHistoryAdapter((ArrayList<MovementListFleet>) movementArrayList.get(0).getMovementlist(), mainActivity, HistoryMap_Fragment.this);
+                                    homeTripHistoryAdapter = new HomeTripHistoryAdapter(movementArrayList.get(0).getMovementlist(), mainActivity, HistoryMap_Fragment.this);
                                     recyclerView_home_trip.setAdapter(homeTripHistoryAdapter);
                                 } else {
-                                    homeTripHistoryAdapter = new HomeTripHistoryAdapter((ArrayList<MovementListFleet>) movementArrayList.get(0).getMovementlist(), mainActivity, HistoryMap_Fragment.this);
+                                    homeTripHistoryAdapter = new HomeTripHistoryAdapter(movementArrayList.get(0).getMovementlist(), mainActivity, HistoryMap_Fragment.this);
                                     recyclerView_home_trip.setAdapter(homeTripHistoryAdapter);
 
                                 }

@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.multiselectionspinner.MultiSelectionSpinner;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
