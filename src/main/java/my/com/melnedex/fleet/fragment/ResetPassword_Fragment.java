@@ -119,9 +119,7 @@ public  class ResetPassword_Fragment extends Fragment {
     {
         // Connectivity is checked before the request is built. When offline, only an alert is
         // shown and nothing is sent.
-        AppStatus appStatus = AppStatus.getInstance(getActivity());
-        boolean status = appStatus.isOnline();
-        if (status)
+        if (AppStatus.getInstance(getActivity()).isOnline())
         {
             // The passwords travel in the JSON body, and the token travels in the Bearer
             // Authorization header.
