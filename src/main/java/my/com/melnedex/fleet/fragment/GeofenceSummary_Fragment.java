@@ -451,8 +451,7 @@ public class GeofenceSummary_Fragment extends Fragment implements View.OnClickLi
      * branch closes it.
      */
     private void mGeofenceSummary(final String vehicle, final String geofenceid_str, String fromDate, String toDate, String token) {
-        boolean status = AppStatus.getInstance(getActivity()).isOnline();
-        if(status){
+        if(AppStatus.getInstance(getActivity()).isOnline()){
             jsonObject = new JsonObject();
             jsonObject.addProperty("beginDate",fromDate);
             jsonObject.addProperty("endDate",toDate);
