@@ -618,9 +618,9 @@ public class Chart_Fragment extends Fragment implements View.OnClickListener{
         IRetrofit iRetrofit = ServiceGenerator.createService(IRetrofit.class, "https://api.tracking.example/");
         Call<List<Vehicles>> call = iRetrofit.getVehicles("Bearer " + token_clt);
         mShowLoading();
-        call.enqueue(new Callback<java.util.List<Vehicles>>() {
+        call.enqueue(new Callback<List<Vehicles>>() {
             @Override
-            public void onResponse(Call<java.util.List<Vehicles>> call, Response<List<Vehicles>> response) {
+            public void onResponse(Call<List<Vehicles>> call, Response<List<Vehicles>> response) {
                 try {
                     if (response.isSuccessful()) {
                         // All stored vehicles are deleted before the body is checked. An empty
@@ -717,7 +717,7 @@ public class Chart_Fragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onFailure(Call<java.util.List<Vehicles>> call, Throwable t) {
+            public void onFailure(Call<List<Vehicles>> call, Throwable t) {
                 Log.e("response-failure", "" + call.toString());
                 if (pDialog.isShowing())
                     pDialog.dismiss();
@@ -729,7 +729,7 @@ public class Chart_Fragment extends Fragment implements View.OnClickListener{
      * Not cancelable, so the user must tap OK. OK only closes the dialog.
      */
     private void mErrorDialogue(String title, String message) {
-        new android.app.AlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)

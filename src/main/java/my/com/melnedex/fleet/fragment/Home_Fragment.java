@@ -400,7 +400,7 @@ public class Home_Fragment extends Fragment implements View.OnClickListener {
         } else {
             // When offline, only an informational dialog is shown. Nothing is retried and the
             // vehicle list is not loaded.
-            android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(getActivity()).create();
+            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
             alertDialog.setTitle(getResources().getString(R.string.title));
             alertDialog.setMessage(getResources().getString(R.string.message));
             alertDialog.setButton("OK", new DialogInterface.OnClickListener() {

@@ -220,7 +220,7 @@ public  class ResetPassword_Fragment extends Fragment {
         {
             // The offline alert uses a fixed "OK" label rather than the ok_ string resource used
             // by mErrorDialogue.
-            android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(getActivity()).create();
+            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
             alertDialog.setTitle(getResources().getString(R.string.title));
             alertDialog.setMessage(getResources().getString(R.string.message));
             alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -244,7 +244,7 @@ public  class ResetPassword_Fragment extends Fragment {
      */
     private void mErrorDialogue(String header, String message)
     {
-        new android.app.AlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(header)
                 .setMessage(message)
                 .setCancelable(false)
