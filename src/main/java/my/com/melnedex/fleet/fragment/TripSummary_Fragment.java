@@ -410,8 +410,8 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
         dateTimeFragment_from.setTimeZone(TimeZone.getDefault());
 
         // Init format
-        final SimpleDateFormat myDateFormat_from_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.getDefault());
-        final SimpleDateFormat myDateFormat_from_display = new SimpleDateFormat("yyyy/MM/dd", java.util.Locale.getDefault());
+        final SimpleDateFormat myDateFormat_from_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
+        final SimpleDateFormat myDateFormat_from_display = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
 
         // Uses a 12-hour clock with the AM/PM choice highlighted.
         dateTimeFragment_from.set24HoursMode(false);
@@ -470,8 +470,8 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
         dateTimeFragment_to.setTimeZone(TimeZone.getDefault());
 
         // Init format
-        final SimpleDateFormat myDateFormat_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.getDefault());
-        final SimpleDateFormat myDateFormat_display = new SimpleDateFormat("yyyy/MM/dd", java.util.Locale.getDefault());
+        final SimpleDateFormat myDateFormat_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
+        final SimpleDateFormat myDateFormat_display = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
 
         dateTimeFragment_to.set24HoursMode(false);
         dateTimeFragment_to.setHighlightAMPMSelection(true);
@@ -855,8 +855,8 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
                 }
             });
         }else{
-            android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(getActivity());
-            android.app.AlertDialog alert_ = alert.create();
+            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+            AlertDialog alert_ = alert.create();
             alert_.setTitle(getResources().getString(R.string.title));
             alert_.setMessage(getResources().getString(R.string.message));
             alert_.setButton("OK", new DialogInterface.OnClickListener() {
@@ -1184,8 +1184,8 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
                 }
             });
         }else{
-            android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(getActivity());
-            android.app.AlertDialog alert_ = alert.create();
+            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+            AlertDialog alert_ = alert.create();
             alert_.setTitle(getResources().getString(R.string.title));
             alert_.setMessage(getResources().getString(R.string.message));
             alert_.setButton("OK", new DialogInterface.OnClickListener() {
@@ -1610,8 +1610,8 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
         String shareBody = "In Tweecher, My highest score with screen shot";
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "My Tweecher score");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "My Tweecher score");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
@@ -1683,8 +1683,8 @@ public class TripSummary_Fragment extends Fragment implements OnMapReadyCallback
                 +"Avg Speed"+" : "+avgspeed+" "+"kmph"+"\n\n"
                 +"Max Speed"+" : "+maxspeed+" "+"kmph";
 
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "FMS V3");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "FMS V3");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
