@@ -288,9 +288,9 @@ public class Gmap_Fragment extends Fragment implements OnMapReadyCallback, View.
         allvehicleArrayList = new ArrayList<>();
         mvehicle();
 
-        vehicle_drop_down_autocomplete.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        vehicle_drop_down_autocomplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Puts the cursor at the start so a long plate number shows from its first
                 // character.
                 vehicle_drop_down_autocomplete.setSelection(0);

@@ -611,8 +611,8 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         }
         // The dialog uses the device time zone, the same one the SimpleDateFormats below use.
         dateTimeFragment_from.setTimeZone(TimeZone.getDefault());
-        final SimpleDateFormat myDateFormat_from_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.getDefault());
-        final SimpleDateFormat myDateFormat_from_display = new SimpleDateFormat("yyyy/MM/dd", java.util.Locale.getDefault());
+        final SimpleDateFormat myDateFormat_from_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
+        final SimpleDateFormat myDateFormat_from_display = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
         // The picker is 12-hour with AM/PM highlighted. The service string is still stored with
         // 24-hour HH.
         dateTimeFragment_from.set24HoursMode(false);
@@ -620,7 +620,7 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
         dateTimeFragment_from.setMinimumDateTime(new GregorianCalendar(2015, Calendar.JANUARY, 1).getTime());
         dateTimeFragment_from.setMaximumDateTime(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 31).getTime());
         try {
-            dateTimeFragment_from.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("MMMM dd", java.util.Locale.getDefault()));
+            dateTimeFragment_from.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("MMMM dd", Locale.getDefault()));
         } catch (SwitchDateTimeDialogFragment.SimpleDateMonthAndDayFormatException e) {
             Log.e(TAG_FROM, e.getMessage());
         }
@@ -659,14 +659,14 @@ public class HistoryMap_Fragment extends Fragment implements OnMapReadyCallback,
             );
         }
         dateTimeFragment_to.setTimeZone(TimeZone.getDefault());
-        final SimpleDateFormat myDateFormat_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.getDefault());
-        final SimpleDateFormat myDateFormat_display = new SimpleDateFormat("yyyy/MM/dd", java.util.Locale.getDefault());
+        final SimpleDateFormat myDateFormat_service = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
+        final SimpleDateFormat myDateFormat_display = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
         dateTimeFragment_to.set24HoursMode(false);
         dateTimeFragment_to.setHighlightAMPMSelection(true);
         dateTimeFragment_to.setMinimumDateTime(new GregorianCalendar(2015, Calendar.JANUARY, 1).getTime());
         dateTimeFragment_to.setMaximumDateTime(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.DECEMBER, 31).getTime());
         try {
-            dateTimeFragment_to.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("MMMM dd", java.util.Locale.getDefault()));
+            dateTimeFragment_to.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("MMMM dd", Locale.getDefault()));
         } catch (SwitchDateTimeDialogFragment.SimpleDateMonthAndDayFormatException e) {
             Log.e(TAG_TO, e.getMessage());
         }

@@ -139,7 +139,7 @@ public class ShareTruck_Fragment extends Fragment implements View.OnClickListene
     }
 
     private void mToDate() {
-        final java.text.SimpleDateFormat myDateFormat_from_display = new java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.getDefault());
+        final SimpleDateFormat myDateFormat_from_display = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
 
         /*****Date Picker******/
         // calender class's instance and get current date , month and year from calender
@@ -165,7 +165,7 @@ public class ShareTruck_Fragment extends Fragment implements View.OnClickListene
     }
 
     private void mFromDate() {
-        final java.text.SimpleDateFormat myDateFormat_from_display = new java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.getDefault());
+        final SimpleDateFormat myDateFormat_from_display = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
 
         /*****Date Picker******/
         // calender class's instance and get current date , month and year from calender
